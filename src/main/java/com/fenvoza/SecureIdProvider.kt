@@ -1,0 +1,8 @@
+package com.fenvoza
+
+/**
+ * Callers depend only on a secureId string; implementations choose its source.
+ */
+interface SecureIdProvider {
+    val secureId: String
+}

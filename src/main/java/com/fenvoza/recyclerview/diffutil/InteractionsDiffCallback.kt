@@ -1,0 +1,70 @@
+package com.fenvoza.recyclerview.diffutil
+
+import android.content.Context
+
+import androidx.recyclerview.widget.DiffUtil
+
+import com.fenvoza.models.EndView
+import com.fenvoza.models.InteractionViews
+import com.fenvoza.models.NotificationView
+import com.fenvoza.models.RestartView
+
+/**
+ * An implementation of `DiffUtil.ItemCallback` that calculates the difference
+ * between two objects. This is used to calculate the difference between two list of items in a
+ * `RecyclerView`. This is important because it helps to efficiently update the list in the view (for example when adding/removing
+ * items), because we know what has changed and can only update that item instead of all teh others.
+ *
+ * @param context The context of the application.
+ */
+class InteractionsDiffCallback(val context: Context) :
+    DiffUtil.ItemCallback<InteractionViews>() {
+
+    /**
+     * Both id and type must match. An item whose answer gets cached moves from type 2 to type 1,
+     * so it is treated as a different item rather than a changed one.
+     */
+    override fun areItemsTheSame(
+        first: InteractionViews,
+        second: InteractionViews,
+    ): Boolean {
+        val oldType = itemType(first)
+        val newType = itemType(second)
+        return first.id == second.id && oldType == newType
+    }
+
+    /**
+     * This is the same test as areItemsTheSame, so any pair judged the same item is never reported
+     * as having changed content.
+     */
+    override fun areContentsTheSame(
+        first: InteractionViews,
+        second: InteractionViews,
+    ): Boolean {
+        val oldType = itemType(first)
+        val newType = itemType(second)
+        return first.id == second.id && oldType == newType
+    }
+
+    /**
+     * Fixed codes: 4 is end, 3 is notification and 5 is restart. Every other item reads
+     * answer_cache on each call, keyed by the item id.
+     */
+    private fun itemType(item: InteractionViews): Int {
+        return if (item is EndView) {
+            4
+        } else if (item is NotificationView) {
+            3
+        } else if (item is RestartView) {
+            5
+        } else {
+            val preferences = context.getSharedPreferences(
+                "answer_cache", Context.MODE_PRIVATE
+            )
+            // A missing key returns the "" default, which counts as unanswered.
+            val answer = preferences.getString(item.id, "")
+            // 2 while no answer is cached for the item, 1 once it has been answered
+            if (answer.isNullOrEmpty()) 2 else 1
+        }
+    }
+}
