@@ -155,7 +155,7 @@ class InteractionPresenter(
     }
 
     private fun listenForData() {
-        databaseProvider.database?.let {
+        databaseProvider.getDatabase()?.let {
             // This guard keeps repeated loads from adding another observer to the same LiveData.
             if (!viewModel.getInteractionLiveData(it).hasActiveObservers()) {
                 viewModel.getInteractionLiveData(it).observe(activity, interactionsObserver(it))
@@ -168,7 +168,7 @@ class InteractionPresenter(
     }
 
     private fun listenForConnection() {
-        databaseProvider.database?.let {
+        databaseProvider.getDatabase()?.let {
             if (!viewModel.listenForConnectionChanges(it).hasActiveObservers()) {
                 viewModel.listenForConnectionChanges(it).observe(activity, getConnectionObserver())
             }
@@ -192,7 +192,7 @@ class InteractionPresenter(
     }
 
     private fun subscribeToScheduleIdChanges() {
-        databaseProvider.database?.let {
+        databaseProvider.getDatabase()?.let {
             if (!viewModel.listenForScheduleIdChanges(it).hasActiveObservers()) {
                 viewModel.listenForScheduleIdChanges(it).observe(activity, getScheduleIdObserver())
             }
@@ -216,7 +216,7 @@ class InteractionPresenter(
 
     fun voteOnAlternative(interactionId: String, alternativeId: String) {
         val uid = firebaseAuth.getCurrentUser()?.uid
-        val database = databaseProvider.database
+        val database = databaseProvider.getDatabase()
         // Without a signed-in user or a selected database, no vote is sent and the view shows a
         // failure.
         if (uid == null || database == null) {
@@ -249,7 +249,7 @@ class InteractionPresenter(
             null
         }
 
-        return createVote(claims, uid, interactionId, alternativeId)
+        return claims.createVote(uid, interactionId, alternativeId)
     }
 
     fun getToastText(): String {
@@ -261,7 +261,7 @@ class InteractionPresenter(
     }
 
     fun clearListeners() {
-        databaseProvider.database?.let {
+        databaseProvider.getDatabase()?.let {
             viewModel.clearListeners(it)
             viewModel.listenForScheduleIdChanges(it).removeObservers(activity)
             viewModel.getInteractionLiveData(it).removeObservers(activity)

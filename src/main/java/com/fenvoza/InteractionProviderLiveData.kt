@@ -71,7 +71,7 @@ class InteractionProviderLiveData : ViewModel() {
                                                     tempAlternatives?.media?.url, tempAlternatives?.media?.value
                                             ),
                                             tempAlternatives?.text ?: "", tempAlternatives?.totalVotes
-                                            ?: 0, index = index)
+                                            ?: 0, indexInModel = index)
                                 } ?: arrayListOf()
                                 // isResultHidden counts as false when it is absent or not a
                                 // Boolean.

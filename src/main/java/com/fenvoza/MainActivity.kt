@@ -102,17 +102,17 @@ class MainActivity : AppCompatActivity(), InteractionView {
 
     private fun setMgpThemeIfActive() {
         // The logo is hidden in both themes.
-        setVisible(binding.mgpJrLogo, false)
+        binding.mgpJrLogo.setVisible(false)
         when {
             useMgpTheme -> {
                 updateLottieAnimation(R.raw.mgp_start)
                 binding.background.setImageResource(R.drawable.mgp_background)
-                setVisible(binding.lottieAnimationSupernytt, false)
+                binding.lottieAnimationSupernytt.setVisible(false)
             }
             else -> {
                 updateLottieAnimation(R.raw.start)
                 binding.background.setImageResource(R.drawable.bg_start)
-                setVisible(binding.lottieAnimationSupernytt, true)
+                binding.lottieAnimationSupernytt.setVisible(true)
             }
         }
     }
@@ -175,7 +175,7 @@ class MainActivity : AppCompatActivity(), InteractionView {
                 // once.
                 when (savedInstanceState) {
                     null -> animateView()
-                    else -> setVisible(binding.questionListRecyclerview, true)
+                    else -> binding.questionListRecyclerview.setVisible(true)
                 }
 
                 logAction(intent)
@@ -239,7 +239,7 @@ class MainActivity : AppCompatActivity(), InteractionView {
         // This reloads when the activity returns from onStop, which cleared the listeners and
         // reset loadedData. The view is handed back to the presenter first.
         if (createdActivity && !loadedData) {
-            presenter.setInteractionView(this)
+            presenter.interactionView = this
             presenter.checkLoginStateAndRefreshTokenIfNeeded()
             loadedData = true
         }
@@ -277,7 +277,7 @@ class MainActivity : AppCompatActivity(), InteractionView {
         val position = linearLayoutManager.findFirstCompletelyVisibleItemPosition()
         val interactionSnapshots = interactionsListAdapter?.interactionSnapshots
         logNewInteractionsAvailable(
-            presenter.getScheduleId(),
+            presenter.scheduleId,
             interactionSnapshots?.getOrNull(position)?.id.orEmpty()
         )
     }
@@ -300,7 +300,7 @@ class MainActivity : AppCompatActivity(), InteractionView {
         setViewsVisible(binding.internetMissing.root)
     }
 
-    override fun loadingSuccess(interactions: List<InteractionViewModel>?) {
+    override fun loadingSuccess(interactions: List<InteractionViewModel>) {
         stopLoading()
         hideErrorMessages()
         // This builds a new adapter, which drops any items held by the previous one, before the
@@ -320,7 +320,7 @@ class MainActivity : AppCompatActivity(), InteractionView {
                 // A null listState means a fresh list rather than a restored one, so only fresh
                 // lists count as a schedule start.
                 when (listState) {
-                    null -> gaTracker.log(GaEvent.Interaction.ScheduledStart(presenter.getScheduleId()))
+                    null -> gaTracker.log(GaEvent.Interaction.ScheduledStart(presenter.scheduleId))
                 }
 
                 interactionsListAdapter?.addItems(interactions)
@@ -577,7 +577,7 @@ class MainActivity : AppCompatActivity(), InteractionView {
                                 currentType != null && currentType == 4
                                     && newState == RecyclerView.SCROLL_STATE_IDLE -> {
                                     gaTracker.log(
-                                        GaEvent.Interaction.ScheduledEnd(presenter.getScheduleId())
+                                        GaEvent.Interaction.ScheduledEnd(presenter.scheduleId)
                                     )
                                 }
                                 else -> Unit
@@ -784,7 +784,7 @@ class MainActivity : AppCompatActivity(), InteractionView {
 
                 when {
                     useMgpTheme -> {
-                        val drawable = getSafeDrawable(this, R.drawable.mgp_jr_logo)
+                        val drawable = getSafeDrawable(R.drawable.mgp_jr_logo)
                         restartButtonImage?.setImageDrawable(drawable)
                         textView?.setText(R.string.no_new_votes)
                         constraintLayout?.background = ContextCompat.getDrawable(
@@ -851,7 +851,7 @@ class MainActivity : AppCompatActivity(), InteractionView {
                 // When no item is fully visible, the position is -1, getOrNull returns null, and
                 // an empty id is logged.
                 logNewInteractionsAvailable(
-                    presenter.getScheduleId(),
+                    presenter.scheduleId,
                     interactionSnapshots?.getOrNull(info)?.id.orEmpty()
                 )
 

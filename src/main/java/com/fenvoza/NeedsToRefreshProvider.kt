@@ -7,6 +7,14 @@ import com.fenvoza.firebase.FirebaseRemoteConfigWrapper
 private const val REFRESH_TIMESTAMP_KEY = "refresh_timestamp_key"
 private const val REFRESH_TIMESTAMP_FILE_NAME = "needs_to_refresh_firebase"
 
+/**
+ * Tells when the sign-in must be refreshed. Both timestamps are in milliseconds.
+ */
+interface NeedsToRefreshProvider {
+    fun needsToRefresh(now: Long = System.currentTimeMillis()): Boolean
+    fun persistRefreshTimestamp(now: Long = System.currentTimeMillis())
+}
+
 class NeedsToRefreshProviderImpl(
     private val sharedPrefs: SharedPreferences,
     private val firebaseRemoteConfigWrapper: FirebaseRemoteConfigWrapper
@@ -35,7 +43,7 @@ class NeedsToRefreshProviderImpl(
     override fun needsToRefresh(now: Long): Boolean {
         val savedRefreshTimestamp = sharedPrefs.getLong(REFRESH_TIMESTAMP_KEY, 0L)
         val requiredRefreshTimestamp =
-            savedRefreshTimestamp + firebaseRemoteConfigWrapper.loginRefreshInterval
+            savedRefreshTimestamp + firebaseRemoteConfigWrapper.getLoginRefreshInterval()
         return requiredRefreshTimestamp <= now
     }
 

@@ -4,5 +4,5 @@ package com.fenvoza
  * Callers depend only on a secureId string; implementations choose its source.
  */
 interface SecureIdProvider {
-    val secureId: String
+    fun getSecureId(): String
 }

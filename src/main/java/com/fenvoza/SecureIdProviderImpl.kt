@@ -5,7 +5,7 @@ import android.content.Context
 import android.provider.Settings
 import com.fenvoza.analytics.DeviceVerificationEvent
 import com.fenvoza.analytics.GaTracker
-import com.fenvoza.security.getToHashString
+import com.fenvoza.security.toHashString
 import timber.log.Timber
 
 class SecureIdProviderImpl(private val context: Context, private val tracker: GaTracker) :
@@ -16,7 +16,7 @@ class SecureIdProviderImpl(private val context: Context, private val tracker: Ga
         // Only whether an id exists is tracked, never its value; a null or blank id counts as
         // missing.
         trackHasDeviceId(androidId.isNullOrBlank().not())
-        return androidId.getToHashString()
+        return androidId.toHashString
     }
 
     private fun trackHasDeviceId(hasDeviceId: Boolean) {

@@ -103,8 +103,8 @@ class MGPStarView(context: Context, attrs: AttributeSet?) :
             val gradientColor = ColorUtil.adjustAlpha(star.color, 0.05f)
             // A soft glow, from 10% to 5% of the star colour, out to glowRadius.
             val gradient = RadialGradient(
-                star.posX,
-                star.posY,
+                star.posX.toFloat(),
+                star.posY.toFloat(),
                 star.glowRadius.dpToPx,
                 ColorUtil.adjustAlpha(star.color, 0.1f),
                 gradientColor,
@@ -114,8 +114,8 @@ class MGPStarView(context: Context, attrs: AttributeSet?) :
             // Dot radius in dp, before conversion to pixels.
             val radius = if (ScreenSizeUtil.isTablet(context)) 2f else 1.5f
             canvas?.drawCircle(
-                star.posX,
-                star.posY,
+                star.posX.toFloat(),
+                star.posY.toFloat(),
                 star.glowRadius.dpToPx,
                 alphaPaint
             )
@@ -123,26 +123,26 @@ class MGPStarView(context: Context, attrs: AttributeSet?) :
             // assignment resets this alpha.
             alphaPaint.alpha = 30
             canvas?.drawCircle(
-                star.posX,
-                star.posY,
+                star.posX.toFloat(),
+                star.posY.toFloat(),
                 star.glowRadius.dpToPx * 1.2f,
                 alphaPaint
             )
             canvas?.drawCircle(
-                star.posX,
-                star.posY,
+                star.posX.toFloat(),
+                star.posY.toFloat(),
                 star.glowRadius.dpToPx * 1.3f,
                 alphaPaint
             )
             canvas?.drawCircle(
-                star.posX,
-                star.posY,
+                star.posX.toFloat(),
+                star.posY.toFloat(),
                 star.glowRadius.dpToPx * 2.3f,
                 alphaPaint
             )
             canvas?.drawCircle(
-                star.posX,
-                star.posY,
+                star.posX.toFloat(),
+                star.posY.toFloat(),
                 star.glowRadius.dpToPx * 3.5f,
                 alphaPaint
             )
@@ -152,15 +152,15 @@ class MGPStarView(context: Context, attrs: AttributeSet?) :
                 // A blinking star's dot is drawn at half its current fade.
                 paint.alpha = star.fade / 2
                 canvas?.drawCircle(
-                    star.posX,
-                    star.posY,
+                    star.posX.toFloat(),
+                    star.posY.toFloat(),
                     radius.dpToPx,
                     paint
                 )
             } else {
                 canvas?.drawCircle(
-                    star.posX,
-                    star.posY,
+                    star.posX.toFloat(),
+                    star.posY.toFloat(),
                     radius.dpToPx,
                     paint
                 )

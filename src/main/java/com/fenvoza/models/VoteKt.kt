@@ -21,6 +21,6 @@ fun Claim?.createVote(uid: String, interactionId: String, alternativeId: String)
             channelId = 1L,
             pollId = interactionId.toLong(),
             alternativeId = alternativeId.toLong(),
-            segment = this.verificationLevel
+            segment = this.verificationLevel.toLong()
         )
     }

@@ -33,7 +33,7 @@ import com.fenvoza.recyclerview.viewholder.results.ResultsViewHolder
 class InteractionRecyclerAdapter(
     interactionSnapshots: ArrayList<InteractionViews>,
     private val activity: AppCompatActivity,
-    private val vote: (String?, String?) -> Unit,
+    private val vote: (String, String) -> Unit,
     private val reloadItems: () -> Unit,
     private val firebaseDatabase: FirebaseDatabaseWrapper?,
     private val statusBarHeight: Int?,

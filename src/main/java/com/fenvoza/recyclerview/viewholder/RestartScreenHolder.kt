@@ -57,8 +57,8 @@ class RestartScreenHolder(private val customView: View, shouldUseMgpTheme: Boole
         val declineBorderColor = ContextCompat.getColor(customView.context, R.color.yellow)
 
         // The text uses the readability-adjusted colour; the fill below uses the raw colour.
-        approveNewQuestions.setTextColor(approveBorderColor.ensureReadability(customView.context))
-        declineNewQuestions.setTextColor(declineBorderColor.ensureReadability(customView.context))
+        approveNewQuestions.setTextColor(ensureReadability(approveBorderColor, customView.context))
+        declineNewQuestions.setTextColor(ensureReadability(declineBorderColor, customView.context))
 
 
         approveInnerColor.setColor(approveBorderColor)

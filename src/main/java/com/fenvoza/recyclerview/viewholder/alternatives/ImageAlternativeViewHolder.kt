@@ -33,8 +33,8 @@ class ImageAlternativeViewHolder(private val customView: View, shouldUseMgpTheme
         val alternativeText = alternative.text
         // The colour comes from the alternative's position in the model, so the fallback matches
         // the other alternative views.
-        val color = ColorUtil.getColorFromIndex(context, alternative.indexInModel, shouldUseMgpTheme)
-            .ensureReadability(context)
+        val color = ensureReadability(
+            ColorUtil.getColorFromIndex(context, alternative.indexInModel, shouldUseMgpTheme), context)
 
         val errorDrawable = FallbackDrawable(alternative.text, color)
 

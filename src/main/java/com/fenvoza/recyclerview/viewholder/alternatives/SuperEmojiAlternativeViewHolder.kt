@@ -34,8 +34,8 @@ class SuperEmojiAlternativeViewHolder(private val customView: View, shouldUseMgp
         // The padded background leaves room around the emoji image.
         setBackgroundColor(alternative, context, imageView, R.drawable.circle_colorized_with_padding)
 
-        val color = ColorUtil.getColorFromIndex(context, alternative.indexInModel, shouldUseMgpTheme)
-            .ensureReadability(context)
+        val color = ensureReadability(
+            ColorUtil.getColorFromIndex(context, alternative.indexInModel, shouldUseMgpTheme), context)
 
         val errorDrawable = FallbackDrawable(alternative.text, color)
 

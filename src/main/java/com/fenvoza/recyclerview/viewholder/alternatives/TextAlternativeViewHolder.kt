@@ -24,8 +24,8 @@ class TextAlternativeViewHolder(private val customView: View, shouldUseMgpTheme:
         customView.findViewById<TextView>(R.id.alternative_text).text = alternatives.text
 
         // The text colour comes from the alternative's index, adjusted for readability.
-        val color = ColorUtil.getColorFromIndex(customView.context, alternatives.indexInModel, shouldUseMgpTheme)
-            .ensureReadability(customView.context)
+        val color = ensureReadability(
+            ColorUtil.getColorFromIndex(customView.context, alternatives.indexInModel, shouldUseMgpTheme), customView.context)
 
         textView.setTextColor(color)
 

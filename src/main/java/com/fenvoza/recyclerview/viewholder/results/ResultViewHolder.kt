@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.fenvoza.R
-import com.fenvoza.customview.getDpToPx
+import com.fenvoza.customview.dpToPx
 import com.fenvoza.models.Alternatives
 import com.fenvoza.recyclerview.viewholder.BaseViewHolder
 import com.fenvoza.util.ColorUtil
@@ -144,7 +144,7 @@ abstract class ResultViewHolder(private val customView: View, shouldUseMgpTheme:
      */
 
     private fun setCornerRadius() {
-        val dpToPx = getDpToPx(4)
+        val dpToPx = 4.dpToPx
         val viewBackground = percentageView.background
         if (viewBackground is LayerDrawable) {
             val backgroundColor = viewBackground.findDrawableByLayerId(R.id.backgroundColor)

@@ -108,8 +108,8 @@ class ResultsViewHolder(
             interaction.totalInteractions.toString()
         )
         alternativeRecyclerAdapter = AlternativeRecyclerAdapter(
-            interactionID = interaction.id, alternativesList = ArrayList(),
-            context = context, vote = vote, totalVotes = numberOfVotes, shouldUseMgpTheme = shouldUseMgpTheme
+            interactionId = interaction.id, alternativeSnapshots = ArrayList(),
+            context = context, vote = vote, numberOfVotes = numberOfVotes, shouldUseMgpTheme = shouldUseMgpTheme
         )
         customView.findViewById<TextView>(R.id.question_text).text = interaction.title
         // Without a database wrapper listRef stays null and no real-time listener is ever
@@ -168,9 +168,9 @@ class ResultsViewHolder(
         // Once no votes remain the arrow is hidden, although both animations below still run on
         // it.
         if (votesCurrent >= votesTotal) mgpArrow.visibility = View.GONE
-        mgpArrow.setTotalVotes(votesTotal)
-        mgpArrow.setCurrentVote(votesCurrent)
-        mgpArrow.setVoteAnimationPercentage(0f)
+        mgpArrow.totalVotes = votesTotal
+        mgpArrow.currentVote = votesCurrent
+        mgpArrow.voteAnimationPercentage = 0f
 
         // Cancel the previous animators before creating new ones so a rebind never leaves two
         // animators driving the same arrow. Cancelling the arrow animator resets its percentage to
@@ -183,12 +183,12 @@ class ResultsViewHolder(
             startDelay = 1000
             duration = 500
             interpolator = OvershootInterpolator(4f)
-            addUpdateListener { mgpArrow.setVoteAnimationPercentage(it.animatedValue as Float) }
+            addUpdateListener { mgpArrow.voteAnimationPercentage = it.animatedValue as Float }
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
                 override fun onAnimationEnd(animation: Animator) {}
                 override fun onAnimationCancel(animation: Animator) {
-                    mgpArrow.setVoteAnimationPercentage(0f)
+                    mgpArrow.voteAnimationPercentage = 0f
                 }
 
                 override fun onAnimationRepeat(animation: Animator) {}
@@ -200,7 +200,7 @@ class ResultsViewHolder(
         val remainingColor = ContextCompat.getColor(customView.context, R.color.vote_remaining_card_remaining)
         // Set the voted colour now so the card shows it during the one-second start delay, before
         // the colour animator takes over.
-        mgpArrow.setCardUnvoteAnimationColor(votedColor)
+        mgpArrow.cardUnvoteAnimationColor = votedColor
 
         // Votes color animation.
         mgpArrowColorAnimation = ValueAnimator.ofObject(
@@ -213,7 +213,7 @@ class ResultsViewHolder(
             startDelay = 1000
             duration = 150
             addUpdateListener {
-                mgpArrow.setCardUnvoteAnimationColor(it.animatedValue as Int)
+                mgpArrow.cardUnvoteAnimationColor = it.animatedValue as Int
             }
             start()
         }
