@@ -13,6 +13,8 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 
 import com.fenvoza.R
@@ -128,5 +130,46 @@ abstract class BaseViewHolder(customView: View, val shouldUseMgpTheme: Boolean) 
 
         // Return dark or light text color based on the higher contrast ratio
         return if (lightContrast > darkContrast) lightTextColor else darkTextColor
+    }
+
+    /**
+     * Sets up what question and results pages share, and returns their alternatives list.
+     */
+    fun setupPage(context: Context, statusBarHeight: Int?, totalInteractions: Int): RecyclerView {
+        val element = itemView.findViewById<View>(R.id.item_decoration_view)
+        statusBarHeight?.let {
+            element.layoutParams = element.layoutParams.apply {
+                // Extends the decoration view by the status bar height. When the height is null
+                // the layout params are left as they are.
+                height = element.resources.getDimensionPixelSize(R.dimen.indicator_height) + it
+            }
+        }
+        // The announced position is one-based.
+        element.contentDescription = context.getString(
+            R.string.results_number_accessibility, (absoluteAdapterPosition + 1).toString(),
+            totalInteractions.toString()
+        )
+        val alternativesRecyclerView =
+            itemView.findViewById<RecyclerView>(R.id.alternatives_recycler_view).apply {
+                // The inner list must not take focus, so focus goes to the scroll view, which
+                // starts at the top.
+                isFocusableInTouchMode = false
+                isFocusable = false
+            }
+        itemView.findViewById<NestedScrollView>(R.id.nested_scrollview).apply {
+            requestFocus()
+            scrollTo(0, 0)
+        }
+
+        // Holders are reused and bind runs on every reuse, so the divider is added only the first
+        // time.
+        if (alternativesRecyclerView.itemDecorationCount == 0) {
+            val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
+            divider.setDrawable(
+                ContextCompat.getDrawable(context, R.drawable.alternative_list_divider)!!
+            )
+            alternativesRecyclerView.addItemDecoration(divider)
+        }
+        return alternativesRecyclerView
     }
 }

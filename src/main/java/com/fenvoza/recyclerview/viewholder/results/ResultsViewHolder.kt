@@ -20,10 +20,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import androidx.core.widget.NestedScrollView
 import androidx.emoji.text.EmojiCompat
 import androidx.lifecycle.LifecycleObserver
-import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
@@ -60,7 +58,6 @@ class ResultsViewHolder(
     val customView: View,
     shouldUseMgpTheme: Boolean,
 ) : BaseViewHolder(customView, shouldUseMgpTheme) {
-    private val nestedScrollView: NestedScrollView = customView.findViewById(R.id.nested_scrollview)
     private val textView: TextView = customView.findViewById(R.id.hidden_results_your_answer)
     private val answerText: TextView = customView.findViewById(R.id.hidden_results_your_answer_text)
     private val imageView: ImageView = customView.findViewById(R.id.hidden_results_your_answer_image)
@@ -94,19 +91,7 @@ class ResultsViewHolder(
     ) {
         this.interaction = interaction
         numberOfVotes = interaction.votes
-        val element = customView.findViewById<View>(R.id.item_decoration_view)
-        statusBarHeight?.let {
-            element.layoutParams = element.layoutParams.apply {
-                // Extends the decoration view by the status bar height. When the height is null
-                // the layout params are left as they are.
-                height = element.resources.getDimensionPixelSize(R.dimen.indicator_height) + it
-            }
-        }
-        // The announced position is one-based.
-        element.contentDescription = context.getString(
-            R.string.results_number_accessibility, (absoluteAdapterPosition + 1).toString(),
-            interaction.totalInteractions.toString()
-        )
+        val alternativesRecyclerView = setupPage(context, statusBarHeight, interaction.totalInteractions)
         alternativeRecyclerAdapter = AlternativeRecyclerAdapter(
             interactionId = interaction.id, alternativeSnapshots = ArrayList(),
             context = context, vote = vote, numberOfVotes = numberOfVotes, shouldUseMgpTheme = shouldUseMgpTheme
@@ -125,29 +110,7 @@ class ResultsViewHolder(
         shouldHideResults = interaction.properties.isResultHidden
         showMGP(yourAnswer!!, shouldHideResults)
 
-        val alternativesRecyclerView =
-            customView.findViewById<RecyclerView>(R.id.alternatives_recycler_view).apply {
-                // The inner list must not take focus, so focus goes to the scroll view, which
-                // starts at the top.
-                isFocusableInTouchMode = false
-                isFocusable = false
-            }
-        nestedScrollView.apply {
-            requestFocus()
-            scrollTo(0, 0)
-        }
-
         alternativesRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {})
-
-        // Holders are reused and bind runs on every reuse, so the divider is added only the first
-        // time.
-        if (alternativesRecyclerView.itemDecorationCount == 0) {
-            val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
-            divider.setDrawable(
-                ContextCompat.getDrawable(context, R.drawable.alternative_list_divider)!!
-            )
-            alternativesRecyclerView.addItemDecoration(divider)
-        }
 
         when (shouldHideResults) {
             true -> hideResults(alternativesRecyclerView, yourAnswer!!, context)
