@@ -36,13 +36,15 @@ object AppHost {
         }
     }
 
-    /** A fresh device: stand-in state from earlier tests dropped, an ANDROID_ID, Wi-Fi when [online]. */
+    /**
+     * A fresh device: stand-in state from earlier tests dropped, an ANDROID_ID, Wi-Fi when [online].
+     * ShadowLog is left as is: Robolectric empties it between tests, and it holds this test's app start.
+     */
     fun prepare(online: Boolean = true) {
         FirebaseAuth::class.java.getDeclaredField("currentUser").apply { isAccessible = true }
             .set(FirebaseAuth.getInstance(), null)
         (FirebaseDatabase::class.java.getDeclaredField("INSTANCES").apply { isAccessible = true }
             .get(null) as MutableMap<*, *>).clear()
-        ShadowLog.clear()
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "test-device-1")
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
@@ -68,7 +70,13 @@ object AppHost {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName) as Intent
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         val list = controller.get().binding.questionListRecyclerview
-        waitFor("the first page") { list.visibility == View.VISIBLE && list.childCount > 0 }
+        val intro = controller.get().binding.lottieIntroAnimation
+        waitFor("the first page") {
+            // Robolectric's legacy graphics keep windows GONE, so Lottie would wait forever to be
+            // shown before playing the intro: show its drawable, as a device's visible window does.
+            intro.drawable?.setVisible(true, false)
+            list.visibility == View.VISIBLE && list.childCount > 0
+        }
         idle(2_000)
         return controller
     }

@@ -2,6 +2,8 @@
 // the in-memory tree, read as plain Java values or mapped onto a class.
 package com.google.firebase.database;
 
+import androidx.annotation.Nullable;
+
 public final class DataSnapshot {
     private final DatabaseReference ref;
     private final Object node; // an immutable tree node (see Values)
@@ -20,10 +22,12 @@ public final class DataSnapshot {
     }
 
     /** Maps as LinkedHashMap, maps keyed "0".."n" as ArrayList, whole numbers as Long; null when absent. */
+    @Nullable
     public Object getValue() {
         return Values.toExternal(node);
     }
 
+    @Nullable
     @SuppressWarnings("unchecked")
     public <T> T getValue(Class<T> valueType) {
         return (T) Values.convert(node, valueType);
