@@ -263,9 +263,9 @@ class InteractionPresenter(
     fun clearListeners() {
         databaseProvider.getDatabase()?.let {
             viewModel.clearListeners(it)
-            viewModel.listenForScheduleIdChanges(it).removeObservers(activity)
-            viewModel.getInteractionLiveData(it).removeObservers(activity)
-            viewModel.listenForConnectionChanges(it).removeObservers(activity)
+            viewModel.scheduleId.removeObservers(activity)
+            viewModel.interactions.removeObservers(activity)
+            viewModel.connection.removeObservers(activity)
         }
 
         // Dropping the view makes later callbacks from coroutines still running do nothing.

@@ -109,7 +109,7 @@ class InteractionProviderLiveData : ViewModel() {
     }
 
     fun listenForScheduleIdChanges(database: FirebaseDatabaseWrapper): MutableLiveData<String> {
-        scheduleIdListener = database.getReference("channels/1/scheduleId")
+        if (scheduleIdListener == null) scheduleIdListener = database.getReference("channels/1/scheduleId")
                 .addValueEventListener(object : ValueEventListener {
                     override fun onDataChange(newScheduleId: DataSnapshot) {
                         // The schedule id is read as a Long and posted as a string. A missing
@@ -127,7 +127,7 @@ class InteractionProviderLiveData : ViewModel() {
 
     fun listenForConnectionChanges(database: FirebaseDatabaseWrapper): MutableLiveData<Boolean> {
         // ".info/connected" is the database client's own connection-state path, not app data.
-        connectionListener = database.getReference().child(".info/connected")
+        if (connectionListener == null) connectionListener = database.getReference().child(".info/connected")
                 .addValueEventListener(object : ValueEventListener {
 
                     override fun onDataChange(connected: DataSnapshot) {

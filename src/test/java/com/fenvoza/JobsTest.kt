@@ -179,6 +179,8 @@ class JobsTest {
 
         controller.pause().stop()
         idle()
+        val registrations = database().javaClass.getDeclaredField("registrations").apply { isAccessible = true }
+        assertEquals("listeners left after leaving", 0, (registrations.get(database()) as List<*>).size)
         ShadowLog.clear()
         controller.restart().resume()
         waitFor("the reload") { logged("FirebaseDatabase").any { it.endsWith("/channels/1/scheduleId") } }
