@@ -41,18 +41,26 @@ object AppHost {
      * ShadowLog is left as is: Robolectric empties it between tests, and it holds this test's app start.
      */
     fun prepare(online: Boolean = true) {
-        FirebaseAuth::class.java.getDeclaredField("currentUser").apply { isAccessible = true }
-            .set(FirebaseAuth.getInstance(), null)
+        signOut()
         (FirebaseDatabase::class.java.getDeclaredField("INSTANCES").apply { isAccessible = true }
             .get(null) as MutableMap<*, *>).clear()
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "test-device-1")
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        setOnline(online)
+        idle()
+    }
+
+    /** The device's network: Wi-Fi when [online], no usable transport otherwise. */
+    fun setOnline(online: Boolean) {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
         if (online) shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        idle()
     }
+
+    /** Drops the stand-in's signed-in user, as a session that is gone. */
+    fun signOut() = FirebaseAuth::class.java.getDeclaredField("currentUser").apply { isAccessible = true }
+        .set(FirebaseAuth.getInstance(), null)
 
     val databaseUrl: String get() = FirebaseRemoteConfig.getInstance().getString("write_database_url")
 

@@ -5,8 +5,6 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.pm.PackageManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
@@ -14,7 +12,6 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.fenvoza.notification.MidasFirebaseMessagingService
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Jobs 5 to 10 of JOBS.md, driven through the launched app and the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,12 +92,8 @@ class ScreensTest {
         assertFalse(shown(activity.binding.errorMessageLayout.root))
 
         // The stand-ins never fail a sign-in or a read; a vote whose session is gone is reported as a failure.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
-        FirebaseAuth::class.java.getDeclaredField("currentUser").apply { isAccessible = true }
-            .set(FirebaseAuth.getInstance(), null)
+        AppHost.setOnline(true)
+        AppHost.signOut()
         val alternatives = AppHost.page(activity).findViewById<RecyclerView>(R.id.alternatives_recycler_view)!!
         alternatives.getChildAt(0).performClick()
         AppHost.idle(500)

@@ -174,10 +174,6 @@ final class Values {
                 if (target == Long.class) return n.longValue();
                 if (target == Integer.class) return n.intValue();
                 if (target == Double.class) return n.doubleValue();
-                if (target == Float.class) return n.floatValue();
-                if (target == Short.class) return n.shortValue();
-                if (target == Byte.class) return n.byteValue();
-                if (target == Number.class) return n;
             }
         } else if (target.isAssignableFrom(ArrayList.class)) {
             if (node instanceof Map) {
@@ -235,9 +231,6 @@ final class Values {
         if (type == int.class) return Integer.class;
         if (type == boolean.class) return Boolean.class;
         if (type == double.class) return Double.class;
-        if (type == float.class) return Float.class;
-        if (type == short.class) return Short.class;
-        if (type == byte.class) return Byte.class;
         return type;
     }
 
