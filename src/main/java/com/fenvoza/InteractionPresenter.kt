@@ -157,7 +157,7 @@ class InteractionPresenter(
     private fun listenForData() {
         databaseProvider.getDatabase()?.let {
             // This guard keeps repeated loads from adding another observer to the same LiveData.
-            if (!viewModel.getInteractionLiveData(it).hasActiveObservers()) {
+            if (!viewModel.getInteractionLiveData(it).hasObservers()) {
                 viewModel.getInteractionLiveData(it).observe(activity, interactionsObserver(it))
             }
         }
@@ -169,7 +169,7 @@ class InteractionPresenter(
 
     private fun listenForConnection() {
         databaseProvider.getDatabase()?.let {
-            if (!viewModel.listenForConnectionChanges(it).hasActiveObservers()) {
+            if (!viewModel.listenForConnectionChanges(it).hasObservers()) {
                 viewModel.listenForConnectionChanges(it).observe(activity, getConnectionObserver())
             }
         }
@@ -193,7 +193,7 @@ class InteractionPresenter(
 
     private fun subscribeToScheduleIdChanges() {
         databaseProvider.getDatabase()?.let {
-            if (!viewModel.listenForScheduleIdChanges(it).hasActiveObservers()) {
+            if (!viewModel.listenForScheduleIdChanges(it).hasObservers()) {
                 viewModel.listenForScheduleIdChanges(it).observe(activity, getScheduleIdObserver())
             }
         }

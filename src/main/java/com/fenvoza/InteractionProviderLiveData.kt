@@ -99,7 +99,7 @@ class InteractionProviderLiveData : ViewModel() {
                             interactions.postValue(emptyList())
 
                             interactionsListener?.let {
-                                database.getReference().removeEventListener(it)
+                                database.getReference("channels/1/interactions").removeEventListener(it)
                                 interactionsListener = null
                             }
                         }
@@ -152,7 +152,7 @@ class InteractionProviderLiveData : ViewModel() {
             scheduleIdListener = null
         }
         connectionListener?.let {
-            database.getReference().removeEventListener(it)
+            database.getReference().child(".info/connected").removeEventListener(it)
             connectionListener = null
         }
         interactionsListener?.let {

@@ -99,6 +99,7 @@ class MainActivity : AppCompatActivity(), InteractionView {
     private var createdActivity: Boolean = false
     private var imageFadeAnimator: AnimatorSet? = null
     private var listTranslationAnimation: ObjectAnimator? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     private fun setMgpThemeIfActive() {
         // The logo is hidden in both themes.
@@ -162,6 +163,8 @@ class MainActivity : AppCompatActivity(), InteractionView {
                     useMgpTheme -> setTheme(R.style.DarkAppTheme)
                     else -> setTheme(R.style.AppTheme)
                 }
+                // Inflated again, so the views resolve their theme attributes from the chosen theme.
+                binding = ActivityMainBinding.inflate(layoutInflater)
                 setContentView(binding.root)
                 val rect = Rect()
                 window.decorView.getWindowVisibleDisplayFrame(rect)
@@ -527,6 +530,8 @@ class MainActivity : AppCompatActivity(), InteractionView {
             }
         })
 
+        // setupRecyclerView runs on every load, so the previous load's listener is removed first.
+        scrollListener?.let { binding.questionListRecyclerview.removeOnScrollListener(it) }
         binding.questionListRecyclerview.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrolled(
@@ -587,7 +592,7 @@ class MainActivity : AppCompatActivity(), InteractionView {
                     }
                 }
             }
-        })
+        }.also { scrollListener = it })
 
         when {
             // setupRecyclerView runs on every load, so the page indicator is added only when no
@@ -817,6 +822,9 @@ class MainActivity : AppCompatActivity(), InteractionView {
                 // Taps outside the dialog are ignored, so the restart button is the intended way
                 // out.
                 noInteractionsDialog?.setCanceledOnTouchOutside(false)
+                // Cancelled by back or by the restart dialog, it is gone, so a later empty result
+                // shows a new one.
+                noInteractionsDialog?.setOnCancelListener { if (noInteractionsDialog === it) noInteractionsDialog = null }
 
                 when {
                     // Showing a dialog for a finishing or destroyed activity fails because its
@@ -1020,8 +1028,7 @@ class MainActivity : AppCompatActivity(), InteractionView {
         // RecyclerView.NO_POSITION.
         if(notificationIndex != RecyclerView.NO_POSITION)
         {
-            interactionsListAdapter?.interactionSnapshots?.removeAt(notificationIndex!!)
-            interactionsListAdapter?.notifyDataSetChanged()
+            interactionsListAdapter?.removeView(notificationIndex!!)
         }
 
         FirebaseMessaging.getInstance().subscribeToTopic(SuperMidasConstants.FCM_TOPIC_NAME)

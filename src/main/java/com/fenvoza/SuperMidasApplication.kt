@@ -106,7 +106,6 @@ class SuperMidasApplication : MultiDexApplication() {
                 setCustomKey("message", message)
                 recordException(exception)
             }
-            crashlytics.recordException(exception)
         }
     }
 }

@@ -21,18 +21,17 @@ class WebViewActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         binding.privacyWebview.settings.javaScriptEnabled = true
-        // Every key-down is consumed, and back only steps through history when possible. Any other
-        // action, such as key-up, finishes the activity.
+        // Back steps through history when possible and otherwise finishes the activity. Every other
+        // key event, such as typing or a key-up, goes on to the web view.
         binding.privacyWebview.setOnKeyListener { _, keyCode, event ->
-            if (event?.action == KeyEvent.ACTION_DOWN) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (binding.privacyWebview.canGoBack()) {
-                        binding.privacyWebview.goBack()
-                    }
+            if (event?.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+                if (binding.privacyWebview.canGoBack()) {
+                    binding.privacyWebview.goBack()
+                } else {
+                    this.finish()
                 }
                 true
             } else {
-                this.finish()
                 false
             }
         }

@@ -2,14 +2,21 @@ package com.fenvoza
 
 import android.content.Context
 import android.net.Uri
+import android.os.SystemClock
+import android.view.LayoutInflater
+import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fenvoza.analytics.DeviceVerificationEvent
 import com.fenvoza.analytics.DeviceVerificationLogger
 import com.fenvoza.analytics.GaEvent
 import com.fenvoza.analytics.GaTracker
+import com.fenvoza.customview.VotesRemainingView
+import com.fenvoza.customview.util.FrameRateCounter
 import com.fenvoza.firebase.FirebaseAnalyticsWrapper
 import com.fenvoza.firebase.FirebaseAuthWrapper
 import com.fenvoza.firebase.FirebaseDatabaseProvider
@@ -18,14 +25,17 @@ import com.fenvoza.firebase.FirebaseFallbackShards
 import com.fenvoza.firebase.FirebaseFunctionsWrapper
 import com.fenvoza.firebase.FirebaseRemoteConfigWrapper
 import com.fenvoza.firebase.FirebaseRemoteConfigWrapperImpl
+import com.fenvoza.models.Alternatives
 import com.fenvoza.models.EndView
 import com.fenvoza.models.InteractionViewModel
 import com.fenvoza.models.InteractionViews
+import com.fenvoza.models.Media
 import com.fenvoza.models.NotificationView
 import com.fenvoza.models.Properties
 import com.fenvoza.models.RestartView
 import com.fenvoza.recyclerview.adapter.InteractionRecyclerAdapter
 import com.fenvoza.recyclerview.diffutil.InteractionsDiffCallback
+import com.fenvoza.recyclerview.viewholder.results.ResultsViewHolder
 import com.fenvoza.util.InteractionListHelper
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -314,5 +324,46 @@ class AndroidRulesTest {
         assertFalse("unanswered to end", forwardFrom(3))
         answered("104")
         assertTrue("answered to end", forwardFrom(3))
+    }
+
+    @Test
+    fun frameTimeAddsUpTheStepsBetweenFrames() {
+        val counter = FrameRateCounter()
+        assertEquals(0f, counter.timeStep(), 0f)
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 16)
+        assertEquals(0.016f, counter.timeStep(), 1e-6f)
+        assertEquals(16L, counter.totalFrameTime)
+    }
+
+    @Test
+    fun votesLeftCardsMeasureTheirWholeRowWhenTheWidthIsFree() {
+        val view = VotesRemainingView(context, null).apply { totalVotes = 3 }
+        view.measure(View.MeasureSpec.makeMeasureSpec(1_000, View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED)
+        val card = context.resources.getDimensionPixelSize(R.dimen.vote_remaining_card_width)
+        val spacing = context.resources.getDimensionPixelSize(R.dimen.vote_remaining_card_spacing)
+        assertEquals(3 * card + 2 * spacing, view.measuredWidth)
+    }
+
+    @Test
+    fun aReusedResultsPageShowsOnlyItsNewAnswer() {
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java).setup().get()
+        val page = LayoutInflater.from(activity).inflate(R.layout.results_item, FrameLayout(activity), false)
+        val holder = ResultsViewHolder(page, false)
+        fun bind(type: String, hidden: Boolean) = holder.bind(
+            InteractionViewModel("201", listOf(Alternatives("1", Media(type, "android.resource://com.fenvoza/drawable/bg_start", "%F0%9F%98%80"), "Sol")),
+                Properties(hidden), "OPEN", "Q", "POLL", 1), activity, { _, _ -> }, null, null)
+        val image = page.findViewById<View>(R.id.hidden_results_your_answer_image)
+        bind("IMAGE", hidden = true)
+        assertEquals(View.VISIBLE, image.visibility)
+        bind("EMOJI", hidden = true)
+        assertEquals(View.GONE, image.visibility)
+        bind("", hidden = true)
+        assertEquals(View.GONE, image.visibility)
+
+        // An image answer still loading when the page is bound to a text answer never lands.
+        bind("IMAGE", hidden = false)
+        bind("", hidden = false)
+        repeat(50) { Thread.sleep(20); AppHost.idle(100) }
+        assertEquals("Du svarte Sol! Slik svarte de andre:", page.findViewById<TextView>(R.id.your_answer).text.toString())
     }
 }

@@ -1,12 +1,19 @@
 package com.fenvoza
 
 import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
 import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
+import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvoza.AppHost.currentPosition
 import com.fenvoza.AppHost.database
@@ -16,6 +23,8 @@ import com.fenvoza.AppHost.logged
 import com.fenvoza.AppHost.page
 import com.fenvoza.AppHost.texts
 import com.fenvoza.AppHost.waitFor
+import com.fenvoza.recyclerview.adapter.InteractionRecyclerAdapter
+import com.fenvoza.recyclerview.viewholder.results.ResultsViewHolder
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -32,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import timber.log.Timber
 import java.security.MessageDigest
 import kotlin.math.roundToInt
 
@@ -81,6 +91,11 @@ class JobsTest {
         assertEquals(listOf("installAppCheckProviderFactory PlayIntegrityAppCheckProviderFactory"), logged("FirebaseAppCheck"))
         assertTrue(logged("FirebaseCrashlytics").contains("setCrashlyticsCollectionEnabled true"))
         assertTrue(logged("EmojiCompat").contains("init replaceAll=true"))
+        fun reports() = logged("FirebaseCrashlytics").count { it.startsWith("recordException") }
+        val before = reports()
+        // Timber's forest outlives each test's application: use the tree this start planted.
+        Timber.forest().last { it.javaClass.simpleName == "CrashlyticsTree" }.e(IllegalStateException("probe"))
+        assertEquals("one report per error", before + 1, reports())
         val activity = launch().get()
         assertTrue(logged("FirebaseRemoteConfig").any { it.startsWith("setDefaultsAsync") && "privacy_url=https://www.nrk.example/privacy" in it })
         with(activity.binding) {
@@ -97,6 +112,12 @@ class JobsTest {
             val mgp = launch().get()
             assertEquals(R.drawable.mgp_background, shadowOf(mgp.binding.background.drawable).createdFromResId)
             assertEquals(mgp.getColor(R.color.mgp_end_gradient), windowBackground(mgp))
+            // The layout's views take the dark theme's attributes too, such as the spinner's accent.
+            // The layout's views take the dark theme's attributes too, such as the spinner's accent colour.
+            val spinner = mgp.binding.progressCircular.indeterminateDrawable!!.current.constantState!!
+            val vector = (spinner.javaClass.getDeclaredField("mVectorDrawable").apply { isAccessible = true }.get(spinner) as Drawable).constantState!!
+            val tint = vector.javaClass.getDeclaredField("mTint").apply { isAccessible = true }.get(vector) as ColorStateList
+            assertEquals(mgp.getColor(R.color.mgp_indicator_color_selected), tint.defaultColor)
         } finally {
             System.clearProperty("firebase.remoteconfig.mgp_theme_enabled")
         }
@@ -118,18 +139,38 @@ class JobsTest {
         assertEquals(6, list(activity).adapter!!.itemCount)
         assertEquals(1, currentPosition(activity))
         assertEquals(listOf("Hva er din favorittårstid?", "Høst", "Vinter", "Sommer"), texts(page(activity)))
+
+        // A quarter into the next page, the moving dot is drawn for the unanswered pages 3 and 4
+        // only, beside the four dots: page 1 is answered and page 2 follows it.
+        list(activity).scrollBy(list(activity).width / 4, 0)
+        var circles = 0
+        val canvas = object : Canvas() {
+            override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: Paint) { circles++ }
+            override fun drawRect(left: Float, top: Float, right: Float, bottom: Float, paint: Paint) = Unit
+        }
+        list(activity).getItemDecorationAt(0).onDrawOver(canvas, list(activity), RecyclerView.State())
+        assertEquals(4 + 2, circles)
     }
 
     @Test
     fun job3_tapOnAlternativeWritesVoteRemembersItAndTurnsPageIntoResults() {
         val activity = launch().get()
-        alternatives(page(activity, 0)).getChildAt(0).performClick()
+        val rows = alternatives(page(activity, 0))
+        val colours = (0 until rows.childCount).map {
+            ((rows.getChildAt(it).background as LayerDrawable).findDrawableByLayerId(R.id.inner_color) as GradientDrawable).color!!.defaultColor
+        }
+        assertEquals("each row keeps its own colour", 3, colours.toSet().size)
+        rows.getChildAt(0).performClick()
         waitFor("the vote") { read("pollVotes") != null }
         val vote = (read("pollVotes") as Map<*, *>).values.single()
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         assertEquals(mapOf("uid" to uid, "channelId" to 1L, "pollId" to 101L, "alternativeId" to 1L), vote)
         assertEquals("1", answers.getString("101", null))
         waitFor("the results page") { "Du svarte Vinter! Slik svarte de andre:" in texts(page(activity, 0)) }
+        idle(1_000)
+        // The question row that slid out is handed back: no row is left hidden or held.
+        assertEquals(list(activity).layoutManager!!.childCount, list(activity).childCount)
+        assertTrue((0 until list(activity).childCount).all { list(activity).getChildViewHolder(list(activity).getChildAt(it)).isRecyclable })
         assertTrue(logged("GaTracker").any { "&ea=interaction answer, &el=20261217,101, &ev=1" in it })
     }
 
@@ -142,6 +183,10 @@ class JobsTest {
         idle(1_000)
         assertTrue("Du svarte Sommer! Slik svarte de andre:" in texts(page(activity, 0)))
         assertEquals(listOf("Vinter" to 50, "Sommer" to 30, "Høst" to 20), results(activity, 0))
+        val observers = LifecycleRegistry::class.java.getDeclaredField("observerMap").apply { isAccessible = true }.get(activity.lifecycle) as Iterable<*>
+        val pageObservers = observers.count { (it as Map.Entry<*, *>).key!!.javaClass.name.startsWith(InteractionRecyclerAdapter::class.java.name) }
+        val shownResults = (0 until list(activity).childCount).count { list(activity).getChildViewHolder(list(activity).getChildAt(it)) is ResultsViewHolder }
+        assertEquals("one pause/resume observer per attached results page", shownResults, pageObservers)
 
         database().getReference("channels/1/interactions/101/alternatives/3/votes").setValue(12)
         database().getReference("channels/1/interactions/101/votes").setValue(20)
@@ -160,6 +205,11 @@ class JobsTest {
     fun job11_fiveSecondPressOnQuestionShowsVersionAndShard() {
         val activity = launch().get()
         val question = page(activity).findViewById<View>(R.id.question_text)!!
+        // A touch that a parent takes over ends in a cancel, and nothing fires.
+        question.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        question.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1f, 1f, 0))
+        idle(5_100)
+        assertNull(ShadowToast.getTextOfLatestToast())
         question.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         idle(4_900)
         assertNull(ShadowToast.getTextOfLatestToast())

@@ -12,6 +12,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.fenvoza.notification.MidasFirebaseMessagingService
+import com.fenvoza.recyclerview.viewholder.EndScreenHolder
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,10 +50,10 @@ class ScreensTest {
     private fun ga(action: String) = AppHost.logged("GaTracker").filter { "&ea=$action," in it }
 
     /** A device's WebView hands unhandled keys to its OnKeyListener; Robolectric's WebView does not, so hand it over. */
-    private fun backKeyDown(view: View): Boolean {
+    private fun key(view: View, action: Int = KeyEvent.ACTION_DOWN, code: Int = KeyEvent.KEYCODE_BACK): Boolean {
         val info = View::class.java.getDeclaredMethod("getListenerInfo").apply { isAccessible = true }.invoke(view)
         val listener = info.javaClass.getDeclaredField("mOnKeyListener").apply { isAccessible = true }.get(info)
-        return (listener as View.OnKeyListener).onKey(view, KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        return (listener as View.OnKeyListener).onKey(view, code, KeyEvent(action, code))
     }
 
     private fun shown(view: View) = view.visibility == View.VISIBLE
@@ -66,7 +67,16 @@ class ScreensTest {
 
         scheduleId.setValue(null)
         AppHost.idle(500)
+        val dismissed = ShadowDialog.getLatestDialog()
+        assertTrue(dismissed.isShowing)
+        // Back closes it; the same schedule id again and then another empty result show it anew.
+        dismissed.onBackPressed()
+        AppHost.idle()
+        scheduleId.setValue(20261217L)
+        scheduleId.setValue(null)
+        AppHost.idle(500)
         val noQuestions = ShadowDialog.getLatestDialog()
+        assertNotSame(dismissed, noQuestions)
         assertTrue(noQuestions.isShowing)
         assertTrue(AppHost.texts(noQuestions.window!!.decorView).contains(app.getString(R.string.no_interaction)))
 
@@ -125,15 +135,24 @@ class ScreensTest {
         AppHost.idle(500)
         assertEquals(listOf("subscribeToTopic svarometer"), AppHost.logged("FirebaseMessaging"))
         assertTrue(prefs("fcm_notification").getBoolean("subscribed", false))
-        assertEquals(5, list(activity).adapter!!.itemCount)
+        AppHost.waitFor("the prompt removed") { list(activity).adapter!!.itemCount == 5 }
 
         prefs("fcm_notification").edit().remove("subscribed").putInt("times", 0).commit()
         activity = AppHost.launch().get()
+        var removed = 0
+        list(activity).adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { removed += itemCount }
+        })
         scrollTo(activity, 4).findViewById<View>(R.id.decline_notification)!!.performClick()
         AppHost.idle(500)
         assertEquals("unsubscribeFromTopic svarometer", AppHost.logged("FirebaseMessaging").last())
         assertFalse(prefs("fcm_notification").getBoolean("subscribed", true))
-        assertEquals(5, list(activity).adapter!!.itemCount)
+        AppHost.waitFor("the prompt removed") { list(activity).adapter!!.itemCount == 5 }
+        AppHost.idle(500)
+        // The list is told of the removal and shows it: the end screen in the prompt's place, no row left behind.
+        assertEquals(1, removed)
+        assertTrue(list(activity).findViewHolderForAdapterPosition(4) is EndScreenHolder)
+        assertEquals(list(activity).layoutManager!!.childCount, list(activity).childCount)
     }
 
     @Test
@@ -142,8 +161,14 @@ class ScreensTest {
         AppHost.seedChannel()
         answerAll()
         prefs("fcm_notification").edit().putBoolean("subscribed", true).commit()
-        val activity = AppHost.launch().get()
+        val controller = AppHost.launch()
+        val activity = controller.get()
+        // Leaving and coming back loads the list a second time.
+        val firstAdapter = list(activity).adapter
+        controller.pause().stop().restart().resume()
+        AppHost.waitFor("the reload") { list(activity).adapter !== firstAdapter && list(activity).childCount > 0 }
         val end = scrollTo(activity, 4)
+        assertEquals("one end event per arrival", 1, ga("end").size)
 
         val exit = end.findViewById<LottieAnimationView>(R.id.lottie_exit_animation)!!
         AppHost.waitFor("the exit animation") { exit.composition != null }
@@ -164,11 +189,16 @@ class ScreensTest {
         // The page's own history: the user followed a link from the privacy page.
         shadowOf(web).pushEntryToHistory("https://www.nrk.example/privacy")
         shadowOf(web).pushEntryToHistory("https://www.nrk.example/privacy/cookies")
-        assertTrue(backKeyDown(web))
+        assertTrue(key(web))
         assertEquals("https://www.nrk.example/privacy", web.url)
-        assertTrue(backKeyDown(web))
-        assertEquals(1, shadowOf(web).goBackInvocations)
+        // Releasing back and typing reach the page and keep it open.
+        assertFalse(key(web, KeyEvent.ACTION_UP))
+        assertFalse(key(web, code = KeyEvent.KEYCODE_A))
         assertFalse(activity.isFinishing)
+        // With no history left, back leaves the page.
+        assertTrue(key(web))
+        assertEquals(1, shadowOf(web).goBackInvocations)
+        assertTrue(activity.isFinishing)
     }
 
     @Test

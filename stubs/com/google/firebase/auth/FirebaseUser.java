@@ -1,8 +1,10 @@
 // Stand-in for Firebase Authentication's FirebaseUser: the signed-in user's uid and ID token.
 package com.google.firebase.auth;
 
+import android.os.Handler;
+import android.os.Looper;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class FirebaseUser {
     private final String uid;
@@ -17,8 +19,10 @@ public final class FirebaseUser {
         return uid;
     }
 
-    /** Already completed: callers may read getResult() at once. */
+    /** Completes later on the main looper, as a token that the service hands over does. */
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
-        return Tasks.forResult(new GetTokenResult(idToken));
+        TaskCompletionSource<GetTokenResult> source = new TaskCompletionSource<>();
+        new Handler(Looper.getMainLooper()).post(() -> source.setResult(new GetTokenResult(idToken)));
+        return source.getTask();
     }
 }

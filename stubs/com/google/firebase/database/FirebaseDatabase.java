@@ -89,11 +89,10 @@ public final class FirebaseDatabase {
         return listener;
     }
 
-    /** Removes the listener wherever it was added at or under {@code path}. */
+    /** Removes the listener where it was added at {@code path}; one added at another path stays. */
     synchronized void removeListener(List<String> path, ValueEventListener listener) {
         for (Registration r : new ArrayList<>(registrations)) {
-            if (r.listener == listener && r.ref.path.size() >= path.size()
-                    && r.ref.path.subList(0, path.size()).equals(path)) {
+            if (r.listener == listener && r.ref.path.equals(path)) {
                 r.active = false;
                 registrations.remove(r);
             }

@@ -239,7 +239,7 @@ class PageIndicator(
                     "answer_cache",
                     Context.MODE_PRIVATE
                 ).getString(
-                    (adapter.interactionSnapshots[(i + 1)] as InteractionViews).id,
+                    (adapter.interactionSnapshots[i] as InteractionViews).id,
                     ""
                 )!!
                         ).isNotEmpty()

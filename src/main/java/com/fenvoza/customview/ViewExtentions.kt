@@ -41,7 +41,8 @@ fun View.setOnVeryLongClickListener(listener: () -> Unit)
                         listener()
                     }, longClickDuration)
                 }
-                event?.action == MotionEvent.ACTION_UP -> {
+                // A parent that takes over the gesture sends a cancel instead of an up.
+                event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL -> {
                     // Clears all pending callbacks on this handler, which only this listener posts
                     // to.
                     handler.removeCallbacksAndMessages(null)

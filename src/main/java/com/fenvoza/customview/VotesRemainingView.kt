@@ -25,6 +25,8 @@ class VotesRemainingView(context: Context, attrs: AttributeSet?) : View(context,
         set(value)
         {
             field = value
+            // The measured width follows the number of cards.
+            requestLayout()
             invalidate()
         }
     var cardUnvotedColor: Int = 0
@@ -100,12 +102,14 @@ class VotesRemainingView(context: Context, attrs: AttributeSet?) : View(context,
         val specHeightMode = MeasureSpec.getMode(heightMeasureSpec)
         val width = MeasureSpec.getSize(widthMeasureSpec)
         val height = MeasureSpec.getSize(heightMeasureSpec)
+        // The whole row of cards, as onDraw lays it out; at least one card wide.
+        val rowWidth = maxOf(defaultCardWidth * totalVotes + defaultCardSpacing * (totalVotes - 1), defaultCardWidth)
         setMeasuredDimension(
             when (specWidthMode) {
                 MeasureSpec.EXACTLY -> width
-                MeasureSpec.AT_MOST -> defaultCardWidth
-                MeasureSpec.UNSPECIFIED -> defaultCardWidth
-                else -> defaultCardWidth
+                MeasureSpec.AT_MOST -> minOf(rowWidth, width)
+                MeasureSpec.UNSPECIFIED -> rowWidth
+                else -> rowWidth
             },
             when (specHeightMode) {
                 MeasureSpec.EXACTLY -> height

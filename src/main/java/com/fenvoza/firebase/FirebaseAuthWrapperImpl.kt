@@ -25,7 +25,7 @@ class FirebaseAuthWrapperImpl(
      * Returns the signed-in user's ID token, or null when the result has no user.
      */
     override suspend fun signInWithCustomToken(token: String): String? {
-        return firebaseAuth.signInWithCustomToken(token).await().user?.getIdToken(false)?.result?.token
+        return firebaseAuth.signInWithCustomToken(token).await().user?.getIdToken(false)?.await()?.token
     }
 
     /**

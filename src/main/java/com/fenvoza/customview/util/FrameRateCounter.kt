@@ -17,9 +17,9 @@ class FrameRateCounter {
         // On the first call there is no previous frame, so dt stays 0.
         if (lastFrameTime > 0f) {
             dt = diffInMillis / 1000f
+            totalFrameTime += diffInMillis
         }
         lastFrameTime = time
-        totalFrameTime += time
         // Cap the step. Effectively slows down simulation when frame rate drops.
         return Math.min(0.021f, dt)
     }

@@ -51,7 +51,8 @@ class InteractionRecyclerAdapter(
 
     init {
         // This keeps the caller's list instance rather than copying it, so every mutation below is
-        // visible to the caller.
+        // visible to the caller. Each change submits a copy, because the list differ ignores a
+        // resubmitted instance.
         this.interactionSnapshots = interactionSnapshots
     }
 
@@ -211,16 +212,16 @@ class InteractionRecyclerAdapter(
                 onLongClick
             )
         } else if (holder is ResultsViewHolder) {
-            // This counts answers across the whole list but reads ids through getItem(index), so
-            // it relies on the adapter's current list matching interactionSnapshots index by
-            // index.
+            // This counts answers across the whole list. Its ids are read from interactionSnapshots
+            // itself, which runs ahead of the adapter's current list while a submitted copy is
+            // being diffed.
             var answered = 0
-            interactionSnapshots.forEachIndexed { index, item ->
+            interactionSnapshots.forEach { item ->
                 if (item is InteractionViewModel) {
                     val answer = activity.getSharedPreferences(
                         "answer_cache",
                         Context.MODE_PRIVATE
-                    ).getString(getItem(index).id, "")
+                    ).getString(item.id, "")
                     if (!answer.isNullOrEmpty()) {
                         answered++
                     }
@@ -285,9 +286,10 @@ class InteractionRecyclerAdapter(
 
     /**
      * The observer clears listeners on pause and restores them on resume. It replaces the holder's
-     * lifecycleObserver reference before being added to the activity.
+     * lifecycleObserver, which is first removed from the activity, before being added.
      */
     private fun bindResultsViewHolder(holder: ResultsViewHolder) {
+        holder.lifecycleObserver?.let { activity.lifecycle.removeObserver(it) }
         holder.lifecycleObserver =
             object : DefaultLifecycleObserver {
                 override fun onPause(owner: LifecycleOwner) {
@@ -314,7 +316,7 @@ class InteractionRecyclerAdapter(
     internal fun removeView(itemPosition: Int) {
         if (itemPosition != RecyclerView.NO_POSITION) {
             interactionSnapshots.removeAt(itemPosition)
-            submitList(interactionSnapshots)
+            submitList(interactionSnapshots.toList())
         }
     }
 
@@ -325,7 +327,7 @@ class InteractionRecyclerAdapter(
         list.add(list.lastIndex, interactionView)
         interactionSnapshots.clear()
         interactionSnapshots.addAll(list)
-        submitList(interactionSnapshots)
+        submitList(interactionSnapshots.toList())
     }
 
     /**
@@ -338,12 +340,12 @@ class InteractionRecyclerAdapter(
         dummyList.add(EndView())
         interactionSnapshots.clear()
         interactionSnapshots.addAll(dummyList)
-        submitList(interactionSnapshots)
+        submitList(interactionSnapshots.toList())
     }
 
     fun clear() {
         interactionSnapshots.clear()
-        submitList(interactionSnapshots)
+        submitList(interactionSnapshots.toList())
     }
 
     companion object {

@@ -1,5 +1,7 @@
 package com.fenvoza.recyclerview.animator
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 
@@ -7,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 /**
- * Only change animations are run here. Adds, removes and moves return false without starting
- * anything, so this class never animates them.
+ * Only change animations are run here. Adds, removes and moves are reported finished at once
+ * without starting anything, so this class never animates them.
  */
 class SlideInRightSlideOutLeftAnimator : SimpleItemAnimator() {
 
@@ -19,10 +21,12 @@ class SlideInRightSlideOutLeftAnimator : SimpleItemAnimator() {
     }
 
     override fun animateRemove(viewHolder: RecyclerView.ViewHolder): Boolean {
+        dispatchRemoveFinished(viewHolder)
         return false
     }
 
     override fun animateAdd(viewHolder: RecyclerView.ViewHolder): Boolean {
+        dispatchAddFinished(viewHolder)
         return false
     }
 
@@ -33,6 +37,7 @@ class SlideInRightSlideOutLeftAnimator : SimpleItemAnimator() {
         toX: Int,
         toY: Int,
     ): Boolean {
+        dispatchMoveFinished(viewHolder)
         return false
     }
 
@@ -64,6 +69,14 @@ class SlideInRightSlideOutLeftAnimator : SimpleItemAnimator() {
                         0f
                     ).setDuration(600L)
                 )
+            // Ended or cancelled, both rows are handed back, the old one moved back into place.
+            addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    viewHolder.itemView.translationX = 0f
+                    dispatchChangeFinished(viewHolder, true)
+                    dispatchChangeFinished(viewHolder2, false)
+                }
+            })
         }
         animatorSet?.start()
         // The set has already been started above, so no later runPendingAnimations pass is

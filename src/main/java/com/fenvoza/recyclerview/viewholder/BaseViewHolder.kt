@@ -50,8 +50,9 @@ abstract class BaseViewHolder(customView: View, val shouldUseMgpTheme: Boolean) 
         val color =
             ColorUtil.getColorFromIndex(context, alternative.indexInModel, shouldUseMgpTheme)
         // drawableId must be a layer-list whose R.id.inner_color layer is a shape. Any other
-        // resource makes these casts throw ClassCastException.
-        val drawable = ContextCompat.getDrawable(context, drawableId) as LayerDrawable
+        // resource makes these casts throw ClassCastException. mutate() keeps this view's colour
+        // and radius out of the state that other users of the resource share.
+        val drawable = ContextCompat.getDrawable(context, drawableId)?.mutate() as LayerDrawable
         val innerDrawable = drawable.findDrawableByLayerId(R.id.inner_color) as GradientDrawable
 
         // Height is 0 until layout, so the radius is set after the first layout pass and the

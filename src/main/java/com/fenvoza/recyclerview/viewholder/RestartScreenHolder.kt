@@ -37,17 +37,17 @@ class RestartScreenHolder(private val customView: View, shouldUseMgpTheme: Boole
 
 
     private fun setColors() {
-        // The drawable is loaded twice so each button gets its own object to recolour.
+        // The drawable is loaded and mutated twice so each button gets its own state to recolour.
         val approveDrawable =
             ContextCompat.getDrawable(
                 customView.context,
                 R.drawable.rounded_colorized_corner
-            ) as LayerDrawable
+            )?.mutate() as LayerDrawable
         val declineDrawable =
             ContextCompat.getDrawable(
                 customView.context,
                 R.drawable.rounded_colorized_corner
-            ) as LayerDrawable
+            )?.mutate() as LayerDrawable
 
         // The cast throws if the inner_color layer is missing or not a GradientDrawable.
         val approveInnerColor = approveDrawable.findDrawableByLayerId(R.id.inner_color) as GradientDrawable

@@ -18,6 +18,7 @@ import com.fenvoza.util.ColorUtil
 class SuperEmojiAlternativeViewHolder(private val customView: View, shouldUseMgpTheme: Boolean) :
     BaseViewHolder(customView, shouldUseMgpTheme) {
     private lateinit var imageView: ImageView
+    private var imageTarget: CustomTarget<Drawable>? = null
 
     fun bind(
         alternative: Alternatives,
@@ -40,8 +41,9 @@ class SuperEmojiAlternativeViewHolder(private val customView: View, shouldUseMgp
         val errorDrawable = FallbackDrawable(alternative.text, color)
 
         // A CustomTarget is used so the loaded drawable can also drive the tint, not just be
-        // displayed.
-        Glide
+        // displayed. The earlier binding's load is cleared first, so it cannot land in this row.
+        Glide.with(customView.context).clear(imageTarget)
+        imageTarget = Glide
             .with(customView.context)
             .load(mediaUrl)
             .apply(RequestOptions.circleCropTransform())

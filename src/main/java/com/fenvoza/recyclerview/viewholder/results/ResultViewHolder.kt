@@ -88,8 +88,11 @@ abstract class ResultViewHolder(private val customView: View, shouldUseMgpTheme:
         this.totalVotes = totalVotes
         this.votes = votes
 
-        // With no votes at all, the guidelines jump straight to zero without animating.
+        // With no votes at all, the guidelines jump straight to zero without animating, and the
+        // next animation starts from there.
         if (votes == 0L && totalVotes == 0L) {
+            anim?.cancel()
+            guidelinePercentage = 0f
             guideline.setGuidelinePercent(0f)
             percentageGuideline.setGuidelinePercent(0f)
 
@@ -149,8 +152,9 @@ abstract class ResultViewHolder(private val customView: View, shouldUseMgpTheme:
         if (viewBackground is LayerDrawable) {
             val backgroundColor = viewBackground.findDrawableByLayerId(R.id.backgroundColor)
             if (backgroundColor is GradientDrawable) {
-                //set corner radius over rounded edge
-                if (guidelinePercentage == 1.0f) {
+                // set corner radius over rounded edge; the bar's target fraction decides, since
+                // the animation toward it has only just started
+                if (votes / totalVotes.toFloat() == 1.0f) {
                     backgroundColor.cornerRadius = dpToPx
                 } else {
                     val cornerRadiusFloat =

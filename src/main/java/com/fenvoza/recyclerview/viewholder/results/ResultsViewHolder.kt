@@ -68,6 +68,7 @@ class ResultsViewHolder(
     private val lottieAnimation: LottieAnimationView = customView.findViewById(R.id.lottie_fireworks)
     private var starView: MGPStarView? = null
     private var scheduledTask: TimerTask? = null
+    private var imageTarget: CustomTarget<Drawable>? = null
 
     private var yourAnswer: Alternatives? = null
     private var listRef: DatabaseReference? = null
@@ -91,6 +92,8 @@ class ResultsViewHolder(
     ) {
         this.interaction = interaction
         numberOfVotes = interaction.votes
+        // An answer image still loading for the earlier binding must not land on this one.
+        Glide.with(customView.context).clear(imageTarget)
         val alternativesRecyclerView = setupPage(context, statusBarHeight, interaction.totalInteractions)
         alternativeRecyclerAdapter = AlternativeRecyclerAdapter(
             interactionId = interaction.id, alternativeSnapshots = ArrayList(),
@@ -110,6 +113,8 @@ class ResultsViewHolder(
         shouldHideResults = interaction.properties.isResultHidden
         showMGP(yourAnswer!!, shouldHideResults)
 
+        // Binds repeat on a reused holder, so the previous binding's listener is dropped first.
+        alternativesRecyclerView.clearOnScrollListeners()
         alternativesRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {})
 
         when (shouldHideResults) {
@@ -274,16 +279,15 @@ class ResultsViewHolder(
                     .getDrawable(context, R.drawable.circle_colorized) as LayerDrawable
                 val innerColorDrawable = circleDrawable
                     .findDrawableByLayerId(R.id.inner_color) as GradientDrawable
-                // The IMAGE branch picks the circle colour from interaction.id, so the id must
-                // parse as an Int or toInt throws.
+                // The circle takes the colour of the chosen alternative's index.
                 innerColorDrawable.setColor(
                     ColorUtil.getColorFromIndex(
                         customView.context,
-                        interaction.id.toInt(),
+                        yourAnswer.indexInModel,
                         shouldUseMgpTheme
                     )
                 )
-                Glide
+                imageTarget = Glide
                     .with(customView.context)
                     .load(imageUrl)
                     .apply(RequestOptions.circleCropTransform())
@@ -338,7 +342,7 @@ class ResultsViewHolder(
                         shouldUseMgpTheme
                     )
                 )
-                Glide.with(customView.context)
+                imageTarget = Glide.with(customView.context)
                     .load(imageUrl)
                     .apply(RequestOptions.circleCropTransform())
                     .into(object : CustomTarget<Drawable>() {
@@ -526,7 +530,7 @@ class ResultsViewHolder(
 
             "EMOJI" -> {
                 setViewsVisible(emoji)
-                setViewsGone(textView)
+                setViewsGone(textView, imageView)
                 val emojiValue = Uri.decode(yourAnswer.media?.value)
                 EmojiCompat.get().registerInitCallback(InitCallback(emoji, emojiValue))
                 emoji.contentDescription = yourAnswer.text
@@ -545,7 +549,7 @@ class ResultsViewHolder(
                     ), context
                 )
                 val fallback = FallbackDrawable(yourAnswer.text, color)
-                Glide
+                imageTarget = Glide
                     .with(customView)
                     .load(imageUrl)
                     .apply(RequestOptions.circleCropTransform())
@@ -577,7 +581,7 @@ class ResultsViewHolder(
             }
 
             else -> {
-                setViewsGone(emoji)
+                setViewsGone(emoji, imageView)
                 setViewsVisible(textView)
                 textView.text = yourAnswer.text
             }

@@ -23,6 +23,7 @@ class SuperEmojiResultsViewHolder(val customView: View, shouldUseMgpTheme: Boole
     ResultViewHolder(customView, shouldUseMgpTheme) {
 
     lateinit var imageView: ImageView
+    private var imageTarget: CustomTarget<Drawable>? = null
 
     fun bind(alternative: Alternatives, context: Context, currentNumberOfVotes: Long) {
 
@@ -56,8 +57,10 @@ class SuperEmojiResultsViewHolder(val customView: View, shouldUseMgpTheme: Boole
 
         // A CustomTarget is used so the tint can be chosen from the loaded drawable. The error
         // fallback arrives through the same callback, so it gets tinted too. The empty
-        // onLoadCleared leaves the last image in place.
-        Glide.with(customView.context).load(imageUrl).apply(
+        // onLoadCleared leaves the last image in place. The earlier binding's load is cleared
+        // first, so it cannot land in this row.
+        Glide.with(customView.context).clear(imageTarget)
+        imageTarget = Glide.with(customView.context).load(imageUrl).apply(
             RequestOptions.circleCropTransform()
         ).error(Glide.with(customView).load(fallbackDrawable)).into(object : CustomTarget<Drawable>() {
             override fun onResourceReady(
