@@ -577,9 +577,8 @@ class MainActivity : AppCompatActivity(), InteractionView {
                         position != RecyclerView.NO_POSITION -> {
                             val currentType = recyclerView.adapter?.getItemViewType(position)
 
-                            // view type 4 is the end of the list
                             when {
-                                currentType != null && currentType == 4
+                                currentType != null && currentType == InteractionRecyclerAdapter.VIEW_TYPE_ENDSCREEN
                                     && newState == RecyclerView.SCROLL_STATE_IDLE -> {
                                     gaTracker.log(
                                         GaEvent.Interaction.ScheduledEnd(presenter.scheduleId)
@@ -611,17 +610,18 @@ class MainActivity : AppCompatActivity(), InteractionView {
         binding.questionListRecyclerview.setHasFixedSize(true)
     }
 
-    // Blocks scrolling from an interaction (view type 2) to another interaction, restart (3) or end (4)
+    // Blocks scrolling from an unanswered interaction to another interaction, the notification
+    // prompt or the end screen
     private fun shouldBeAbleToScroll(current: Int?, next: Int?): Boolean {
-        // Because && binds tighter than ||, this reads as (2,2) or (2,3) or (2,4). True means the
-        // forward move is refused: the snap helper stays on the current item, the accessibility
-        // action returns false, and the drag listener scrolls back.
-        return current == 2
-            && next == 2
-            || current == 2
-            && next == 3
-            || current == 2
-            && next == 4
+        // Because && binds tighter than ||, this reads as three (current, next) pairs. True means
+        // the forward move is refused: the snap helper stays on the current item, the
+        // accessibility action returns false, and the drag listener scrolls back.
+        return current == InteractionRecyclerAdapter.VIEW_TYPE_INTERACTION
+            && next == InteractionRecyclerAdapter.VIEW_TYPE_INTERACTION
+            || current == InteractionRecyclerAdapter.VIEW_TYPE_INTERACTION
+            && next == InteractionRecyclerAdapter.VIEW_TYPE_NOTIFICATION
+            || current == InteractionRecyclerAdapter.VIEW_TYPE_INTERACTION
+            && next == InteractionRecyclerAdapter.VIEW_TYPE_ENDSCREEN
     }
 
     private fun animateView() {

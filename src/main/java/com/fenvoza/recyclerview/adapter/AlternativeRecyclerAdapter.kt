@@ -53,7 +53,7 @@ class AlternativeRecyclerAdapter(
     init {
         // A cached answer for this interaction means results are shown instead of alternatives
         val sharedPreferences: SharedPreferences =
-            context.getSharedPreferences("answer_cache", 0)
+            context.getSharedPreferences("answer_cache", Context.MODE_PRIVATE)
         // A missing key and an empty cached value both count as not yet answered.
         alreadyAnswered = (sharedPreferences.getString(interactionId, "") ?: "").isNotEmpty()
         // A stable descending sort, so alternatives with equal votes keep their original order. It

@@ -8,6 +8,7 @@ import com.fenvoza.models.EndView
 import com.fenvoza.models.InteractionViews
 import com.fenvoza.models.NotificationView
 import com.fenvoza.models.RestartView
+import com.fenvoza.recyclerview.adapter.InteractionRecyclerAdapter
 
 /**
  * An implementation of `DiffUtil.ItemCallback` that calculates the difference
@@ -21,8 +22,8 @@ class InteractionsDiffCallback(val context: Context) :
     DiffUtil.ItemCallback<InteractionViews>() {
 
     /**
-     * Both id and type must match. An item whose answer gets cached moves from type 2 to type 1,
-     * so it is treated as a different item rather than a changed one.
+     * Both id and type must match. An item whose answer gets cached moves from the interaction type
+     * to the results type, so it is treated as a different item rather than a changed one.
      */
     override fun areItemsTheSame(
         first: InteractionViews,
@@ -47,24 +48,24 @@ class InteractionsDiffCallback(val context: Context) :
     }
 
     /**
-     * Fixed codes: 4 is end, 3 is notification and 5 is restart. Every other item reads
+     * The adapter's view types. End, notification and restart are fixed; every other item reads
      * answer_cache on each call, keyed by the item id.
      */
     private fun itemType(item: InteractionViews): Int {
         return if (item is EndView) {
-            4
+            InteractionRecyclerAdapter.VIEW_TYPE_ENDSCREEN
         } else if (item is NotificationView) {
-            3
+            InteractionRecyclerAdapter.VIEW_TYPE_NOTIFICATION
         } else if (item is RestartView) {
-            5
+            InteractionRecyclerAdapter.VIEW_TYPE_RESTART
         } else {
             val preferences = context.getSharedPreferences(
                 "answer_cache", Context.MODE_PRIVATE
             )
             // A missing key returns the "" default, which counts as unanswered.
             val answer = preferences.getString(item.id, "")
-            // 2 while no answer is cached for the item, 1 once it has been answered
-            if (answer.isNullOrEmpty()) 2 else 1
+            if (answer.isNullOrEmpty()) InteractionRecyclerAdapter.VIEW_TYPE_INTERACTION
+            else InteractionRecyclerAdapter.VIEW_TYPE_RESULTS
         }
     }
 }

@@ -105,8 +105,7 @@ class ResultsViewHolder(
         val ref = firebaseDatabase?.getReference("channels/1/interactions/${interaction.id}")
         listRef = ref?.ref
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        val savedAlternativeID = context.getSharedPreferences("answer_cache", 0).getString(interaction.id, "")
+        val savedAlternativeID = context.getSharedPreferences("answer_cache", Context.MODE_PRIVATE).getString(interaction.id, "")
         // The saved answer is keyed by interaction id. When nothing is saved or no id matches, the
         // first alternative is used, and first() throws if the list is empty.
         yourAnswer = interaction.alternatives.firstOrNull { it.id == savedAlternativeID } ?: interaction.alternatives.first()
