@@ -188,7 +188,7 @@ class InteractionPresenter(
 
         // This is set after the first emission has been handled, so only that first call takes the
         // startup branch.
-        if (!initialStartUpDone) initialStartUpDone = true
+        initialStartUpDone = true
     }
 
     private fun subscribeToScheduleIdChanges() {
@@ -207,7 +207,7 @@ class InteractionPresenter(
             // The first non-empty id is adopted silently. Only a later change asks for a restart.
             if (this.scheduleId.isEmpty()) {
                 this.scheduleId = scheduleId
-            } else if (this.scheduleId != scheduleId) {
+            } else {
                 interactionView?.addRestartView()
                 this.scheduleId = scheduleId
             }

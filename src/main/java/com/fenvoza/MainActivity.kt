@@ -64,7 +64,6 @@ import com.fenvoza.firebase.FirebaseFunctionsWrapperImpl
 import com.fenvoza.firebase.FirebaseRemoteConfigWrapper
 import com.fenvoza.firebase.FirebaseRemoteConfigWrapperImpl
 import com.fenvoza.models.InteractionViewModel
-import com.fenvoza.models.InteractionViews
 import com.fenvoza.models.NotificationView
 import com.fenvoza.recyclerview.OneStepLinearSnapHelper
 import com.fenvoza.recyclerview.adapter.InteractionRecyclerAdapter
@@ -691,10 +690,8 @@ class MainActivity : AppCompatActivity(), InteractionView {
     }
 
     private fun setupListAdapter() {
-        val emptyList: ArrayList<InteractionViews> = arrayListOf()
-        val query = databaseProvider.getDatabase()
         interactionsListAdapter = InteractionRecyclerAdapter(
-            emptyList,
+            arrayListOf(),
             this,
             { interactionId, alternativeId ->
                 presenter.voteOnAlternative(interactionId, alternativeId)
@@ -704,7 +701,7 @@ class MainActivity : AppCompatActivity(), InteractionView {
                 ).edit().putString(interactionId, alternativeId).apply()
 
                 interactionsListAdapter?.run {
-                    interactionsListAdapter?.notifyItemChanged(
+                    notifyItemChanged(
                         interactionSnapshots.indexOf(
                             interactionSnapshots.find { it.id == interactionId }
                         )
@@ -712,7 +709,7 @@ class MainActivity : AppCompatActivity(), InteractionView {
                 }
             },
             { loadItems() },
-            query,
+            databaseProvider.getDatabase(),
             statusBarHeight,
             useMgpTheme,
             { Toast.makeText(this, presenter.getToastText(), Toast.LENGTH_LONG).show() },

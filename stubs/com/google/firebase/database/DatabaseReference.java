@@ -49,10 +49,6 @@ public final class DatabaseReference {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }
 
-    public DatabaseReference getRef() {
-        return this;
-    }
-
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         return database.addListener(this, listener);
     }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.fenvoza.R
 import com.fenvoza.models.InteractionViewModel
-import com.fenvoza.models.InteractionViews
 import com.fenvoza.recyclerview.adapter.InteractionRecyclerAdapter
 import com.fenvoza.recyclerview.viewholder.EndScreenHolder
 import com.fenvoza.recyclerview.viewholder.NotificationScreenHolder
@@ -239,7 +238,7 @@ class PageIndicator(
                     "answer_cache",
                     Context.MODE_PRIVATE
                 ).getString(
-                    (adapter.interactionSnapshots[i] as InteractionViews).id,
+                    adapter.interactionSnapshots[i].id,
                     ""
                 )!!
                         ).isNotEmpty()
@@ -251,7 +250,7 @@ class PageIndicator(
                     "answer_cache",
                     Context.MODE_PRIVATE
                 ).getString(
-                    (adapter.interactionSnapshots[i - 1] as InteractionViews).id,
+                    adapter.interactionSnapshots[i - 1].id,
                     ""
                 )!!.isNotEmpty() else false
             // The MGP theme uses one fixed selected colour. Otherwise the colour comes from the

@@ -142,7 +142,7 @@ class InteractionRecyclerAdapter(
                         activity.getSharedPreferences(
                             "answer_cache",
                             Context.MODE_PRIVATE
-                        )?.getString(getItem(position).id, "")
+                        ).getString(getItem(position).id, "")
                     } else ""
                     if (!answered.isNullOrEmpty()) VIEW_TYPE_RESULTS else VIEW_TYPE_INTERACTION
                 }

@@ -14,12 +14,8 @@ class AlternativeItemsDiffCallback : DiffUtil.ItemCallback<Alternatives>() {
      * Contents match only when id, votes and totalVotes all match. Changes to any other field do
      * not trigger a rebind.
      */
-    override fun areContentsTheSame(old: Alternatives, alternatives: Alternatives): Boolean {
-        val oldVotes = old.votes
-        val newVotes = alternatives.votes
-        val oldTotalVotes = old.totalVotes
-        val newTotalVotes = alternatives.totalVotes
-        return old.id == alternatives.id && oldVotes == newVotes && oldTotalVotes == newTotalVotes
+    override fun areContentsTheSame(oldItem: Alternatives, newItem: Alternatives): Boolean {
+        return oldItem.id == newItem.id && oldItem.votes == newItem.votes && oldItem.totalVotes == newItem.totalVotes
     }
 
     /**

@@ -26,12 +26,10 @@ class InteractionsDiffCallback(val context: Context) :
      * to the results type, so it is treated as a different item rather than a changed one.
      */
     override fun areItemsTheSame(
-        first: InteractionViews,
-        second: InteractionViews,
+        oldItem: InteractionViews,
+        newItem: InteractionViews,
     ): Boolean {
-        val oldType = itemType(first)
-        val newType = itemType(second)
-        return first.id == second.id && oldType == newType
+        return oldItem.id == newItem.id && itemType(oldItem) == itemType(newItem)
     }
 
     /**
@@ -39,12 +37,10 @@ class InteractionsDiffCallback(val context: Context) :
      * as having changed content.
      */
     override fun areContentsTheSame(
-        first: InteractionViews,
-        second: InteractionViews,
+        oldItem: InteractionViews,
+        newItem: InteractionViews,
     ): Boolean {
-        val oldType = itemType(first)
-        val newType = itemType(second)
-        return first.id == second.id && oldType == newType
+        return oldItem.id == newItem.id && itemType(oldItem) == itemType(newItem)
     }
 
     /**

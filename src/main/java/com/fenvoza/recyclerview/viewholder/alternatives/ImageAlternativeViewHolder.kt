@@ -28,9 +28,7 @@ class ImageAlternativeViewHolder(private val customView: View, shouldUseMgpTheme
     ) {
         imageView = customView.findViewById(R.id.alternative_image)
 
-
         val mediaUrl = alternative.media?.url
-        val alternativeText = alternative.text
         // The colour comes from the alternative's position in the model, so the fallback matches
         // the other alternative views.
         val color = ensureReadability(
@@ -48,7 +46,7 @@ class ImageAlternativeViewHolder(private val customView: View, shouldUseMgpTheme
             .into(imageView)
             .clearOnDetach()
 
-        imageView.contentDescription = alternativeText
+        imageView.contentDescription = alternative.text
 
         setBackgroundColor(alternative, context, imageView, R.drawable.circle_colorized)
         imageView.setOnClickListener {

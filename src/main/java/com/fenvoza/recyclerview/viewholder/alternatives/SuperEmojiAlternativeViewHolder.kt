@@ -28,9 +28,8 @@ class SuperEmojiAlternativeViewHolder(private val customView: View, shouldUseMgp
     ) {
         imageView = customView.findViewById(R.id.super_emoji_image)
         val mediaUrl = alternative.media?.url
-        val alternativeText = alternative.text
 
-        imageView.contentDescription = alternativeText
+        imageView.contentDescription = alternative.text
 
         // The padded background leaves room around the emoji image.
         setBackgroundColor(alternative, context, imageView, R.drawable.circle_colorized_with_padding)

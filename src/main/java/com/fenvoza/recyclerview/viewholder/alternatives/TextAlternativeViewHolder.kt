@@ -21,7 +21,7 @@ class TextAlternativeViewHolder(private val customView: View, shouldUseMgpTheme:
     ) {
         textView = customView.findViewById(R.id.alternative_text)
 
-        customView.findViewById<TextView>(R.id.alternative_text).text = alternatives.text
+        textView.text = alternatives.text
 
         // The text colour comes from the alternative's index, adjusted for readability.
         val color = ensureReadability(

@@ -22,10 +22,9 @@ class EmojiResultsViewHolder(
         emoji = customView.findViewById(R.id.emoji)
         // Percent-escapes in the media value are decoded before the emoji is shown.
         val decoded = Uri.decode(alternative.media?.value)
-        val emojiCompat = EmojiCompat.get()
         // The text is handed to InitCallback with the view instead of being set here, so it
         // depends on EmojiCompat reporting that initialization has finished.
-        emojiCompat.registerInitCallback(
+        EmojiCompat.get().registerInitCallback(
             InitCallback(
                 emoji,
                 decoded
@@ -33,8 +32,7 @@ class EmojiResultsViewHolder(
         )
 
         // The alternative text serves as the accessible label for the emoji.
-        val text = alternative.text
-        emoji.contentDescription = text
+        emoji.contentDescription = alternative.text
 
         setPercentageViewColor(alternative)
     }

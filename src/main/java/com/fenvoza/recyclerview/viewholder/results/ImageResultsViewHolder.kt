@@ -22,7 +22,6 @@ class ImageResultsViewHolder(
         totalVotes = currentNumberOfVotes
         imageView = customView.findViewById(R.id.image)
         val imageUrl = alternative.media?.url
-        val text = alternative.text
         val alternativeColor = ColorUtil.getColorFromIndex(
             context,
             alternative.indexInModel,
@@ -45,7 +44,7 @@ class ImageResultsViewHolder(
             .apply(RequestOptions.circleCropTransform().timeout(2000))
             .into(imageView).clearOnDetach()
 
-        imageView.contentDescription = text
+        imageView.contentDescription = alternative.text
 
         // The circle behind the image takes the color for this alternative's index.
         setBackgroundColor(

@@ -67,8 +67,7 @@ abstract class ResultViewHolder(private val customView: View, shouldUseMgpTheme:
         // Under the mgp theme, the track behind the bar also gets a fixed color.
         if (shouldUseMgpTheme) {
             val parent = percentageView.parent as View
-            val layerDrawableParent =
-                (percentageView.parent as View).background as LayerDrawable
+            val layerDrawableParent = parent.background as LayerDrawable
             val parentBackground =
                 layerDrawableParent.findDrawableByLayerId(R.id.backgroundColor) as GradientDrawable
             parentBackground.setColor(
@@ -102,7 +101,7 @@ abstract class ResultViewHolder(private val customView: View, shouldUseMgpTheme:
             // For example, 3 votes out of 12 gives 0.25. 0/0 gives NaN, and then no animation
             // starts.
             val newGuidelinePercentage = votes / totalVotes.toFloat()
-            if (!java.lang.Float.isNaN(newGuidelinePercentage)) {
+            if (!newGuidelinePercentage.isNaN()) {
                 // A running animation is cancelled first. The new one then starts from the
                 // position reached so far, so the bar never jumps back.
                 anim?.takeIf { it.isRunning }?.let {
@@ -147,7 +146,7 @@ abstract class ResultViewHolder(private val customView: View, shouldUseMgpTheme:
      */
 
     private fun setCornerRadius() {
-        val dpToPx = 4.dpToPx
+        val cornerRadius = 4.dpToPx
         val viewBackground = percentageView.background
         if (viewBackground is LayerDrawable) {
             val backgroundColor = viewBackground.findDrawableByLayerId(R.id.backgroundColor)
@@ -155,11 +154,10 @@ abstract class ResultViewHolder(private val customView: View, shouldUseMgpTheme:
                 // set corner radius over rounded edge; the bar's target fraction decides, since
                 // the animation toward it has only just started
                 if (votes / totalVotes.toFloat() == 1.0f) {
-                    backgroundColor.cornerRadius = dpToPx
+                    backgroundColor.cornerRadius = cornerRadius
                 } else {
-                    val cornerRadiusFloat =
-                        floatArrayOf(dpToPx, dpToPx, 0f, 0f, 0f, 0f, dpToPx, dpToPx)
-                    backgroundColor.cornerRadii = cornerRadiusFloat
+                    backgroundColor.cornerRadii =
+                        floatArrayOf(cornerRadius, cornerRadius, 0f, 0f, 0f, 0f, cornerRadius, cornerRadius)
                 }
             }
         }

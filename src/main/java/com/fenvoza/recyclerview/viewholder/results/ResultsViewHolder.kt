@@ -77,7 +77,6 @@ class ResultsViewHolder(
     var numberOfVotes: Long = 0L
 
     private var shouldHideResults: Boolean = false
-    private val isMGPTheme = shouldUseMgpTheme
     var interaction: InteractionViewModel? = null
     var lifecycleObserver: LifecycleObserver? = null
     private var cVotes: Int = 0
@@ -102,8 +101,7 @@ class ResultsViewHolder(
         customView.findViewById<TextView>(R.id.question_text).text = interaction.title
         // Without a database wrapper listRef stays null and no real-time listener is ever
         // attached.
-        val ref = firebaseDatabase?.getReference("channels/1/interactions/${interaction.id}")
-        listRef = ref?.ref
+        listRef = firebaseDatabase?.getReference("channels/1/interactions/${interaction.id}")
 
         val savedAlternativeID = context.getSharedPreferences("answer_cache", Context.MODE_PRIVATE).getString(interaction.id, "")
         // The saved answer is keyed by interaction id. When nothing is saved or no id matches, the
@@ -214,14 +212,14 @@ class ResultsViewHolder(
         yourAnswer: Alternatives,
         hiddenResults: Boolean,
     ) {
-        if (isMGPTheme) {
+        if (shouldUseMgpTheme) {
             starView = customView.findViewById(R.id.mgp_stars)
             starView!!.setVisible(true)
             lottieAnimation.setVisible(true)
             // cVotes and tVotes are both 0 until animateMGPVotesCounter runs, so the arrow stays
             // hidden until then. It shows only when results are hidden and votes remain.
             if (hiddenResults && cVotes < tVotes) {
-                if (hiddenResults) mgpArrow.visibility = View.VISIBLE
+                mgpArrow.visibility = View.VISIBLE
             } else {
                 mgpArrow.visibility = View.GONE
             }
@@ -441,7 +439,7 @@ class ResultsViewHolder(
                 override fun onDataChange(listOfQuestions: DataSnapshot) {
                     // Falls back to the vote count from the bound interaction when the snapshot
                     // has none.
-                    var totalVotes = listOfQuestions.child("votes").getValue(Long::class.java) ?: numberOfVotes
+                    val totalVotes = listOfQuestions.child("votes").getValue(Long::class.java) ?: numberOfVotes
                     // "alternatives/list" holds keys in display order, and each key's data lives
                     // under "alternatives/<key>". An empty list only re-sorts the current items.
                     if (listOfQuestions.child("alternatives/list").value != null) {
@@ -450,7 +448,7 @@ class ResultsViewHolder(
 
                         val alternatives: List<Alternatives> =
                             list.mapIndexed { index, key ->
-                                mapAlternatives(listOfQuestions, key!!, index, totalVotes)
+                                mapAlternatives(listOfQuestions, key, index, totalVotes)
                             }
                         if (list.isEmpty()) alternativeRecyclerAdapter?.sortItems() else
                             alternativeRecyclerAdapter?.addItems(
@@ -517,7 +515,7 @@ class ResultsViewHolder(
                     .clearOnDetach()
 
                 // With the MGP theme the image gets padding and a coloured circle behind it.
-                if (isMGPTheme) {
+                if (shouldUseMgpTheme) {
                     val padding = context.resources.getDimensionPixelSize(R.dimen.image_border_padding)
                     imageView.setPadding(padding, padding, padding, padding)
                     setBackgroundColor(
@@ -569,7 +567,7 @@ class ResultsViewHolder(
                             )
                         }
                     })
-                if (isMGPTheme) {
+                if (shouldUseMgpTheme) {
                     val padding = context.resources.getDimensionPixelSize(R.dimen.image_border_padding)
                     imageView.setPadding(padding, padding, padding, padding)
                     setBackgroundColor(
@@ -605,7 +603,7 @@ class ResultsViewHolder(
         if (interaction?.properties?.isResultHidden == false) setUpRealTimeListener()
         // clearListeners cancelled the fireworks, so showMGP is run again to restart them for
         // image answers.
-        if (isMGPTheme && (yourAnswer!!.media?.type == "IMAGE" || yourAnswer!!.media?.type == "IMAGE_EMOJI")) {
+        if (shouldUseMgpTheme && (yourAnswer!!.media?.type == "IMAGE" || yourAnswer!!.media?.type == "IMAGE_EMOJI")) {
             showMGP(yourAnswer!!, shouldHideResults)
         }
     }

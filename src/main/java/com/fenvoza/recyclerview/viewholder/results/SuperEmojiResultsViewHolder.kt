@@ -32,8 +32,7 @@ class SuperEmojiResultsViewHolder(val customView: View, shouldUseMgpTheme: Boole
 
         val imageUrl = alternative.media?.url
 
-        val text = alternative.text
-        imageView.contentDescription = text
+        imageView.contentDescription = alternative.text
 
         val alternativeColor = ColorUtil.getColorFromIndex(
             context,
