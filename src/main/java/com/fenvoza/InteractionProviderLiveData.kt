@@ -52,25 +52,25 @@ class InteractionProviderLiveData : ViewModel() {
             // One-shot read: the listener removes itself after the first result
             interactionsListener = database.getReference("channels/1/interactions")
                     .addValueEventListener(object : ValueEventListener {
-                        override fun onDataChange(interactionSnapShot: DataSnapshot) {
+                        override fun onDataChange(interactionsSnapshot: DataSnapshot) {
                             // "list" holds the ordered ids. If it is missing or not a list, an
                             // empty list is posted.
-                            val listOfInteractionsIds = interactionSnapShot.child("list").value as? List<*>
-                            val listOfInteractionViewModel = listOfInteractionsIds?.map { interactionId ->
-                                val interaction = interactionSnapShot.child("$interactionId").getValue(Interaction::class.java)
-                                val tempListOfAlternatives = interactionSnapShot.child("$interactionId/alternatives/list").value as? List<*>
+                            val interactionIds = interactionsSnapshot.child("list").value as? List<*>
+                            val interactionViewModels = interactionIds?.map { interactionId ->
+                                val interaction = interactionsSnapshot.child("$interactionId").getValue(Interaction::class.java)
+                                val alternativeIds = interactionsSnapshot.child("$interactionId/alternatives/list").value as? List<*>
                                 // The index keeps each alternative's position in the alternatives
                                 // "list" order.
-                                val listOfAlternatives = tempListOfAlternatives?.mapIndexed { index, id ->
-                                    val tempAlternatives = interactionSnapShot.child("$interactionId/alternatives/$id").getValue(Alternatives::class.java)
+                                val listOfAlternatives = alternativeIds?.mapIndexed { index, id ->
+                                    val alternative = interactionsSnapshot.child("$interactionId/alternatives/$id").getValue(Alternatives::class.java)
                                     // Missing alternative fields fall back to an empty type and
                                     // text and zero votes.
                                     Alternatives(id.toString(),
                                             Media(
-                                                    tempAlternatives?.media?.type ?: "",
-                                                    tempAlternatives?.media?.url, tempAlternatives?.media?.value
+                                                    alternative?.media?.type ?: "",
+                                                    alternative?.media?.url, alternative?.media?.value
                                             ),
-                                            tempAlternatives?.text ?: "", tempAlternatives?.totalVotes
+                                            alternative?.text ?: "", alternative?.totalVotes
                                             ?: 0, indexInModel = index)
                                 } ?: arrayListOf()
                                 // isResultHidden counts as false when it is absent or not a
@@ -81,7 +81,7 @@ class InteractionProviderLiveData : ViewModel() {
                                         interaction?.status ?: "", interaction?.title ?: "",
                                         interaction?.type ?: "", interaction?.votes ?: 0)
                             }
-                            listOfInteractionViewModel?.let {
+                            interactionViewModels?.let {
                                 // postValue delivers on the main thread later, so the value is not
                                 // yet readable on return.
                                 interactions.postValue(it)
@@ -95,7 +95,7 @@ class InteractionProviderLiveData : ViewModel() {
                         }
                         // Posting an empty list ends the wait and lets the next
                         // getInteractionLiveData call retry.
-                        override fun onCancelled(p0: DatabaseError) {
+                        override fun onCancelled(databaseError: DatabaseError) {
                             interactions.postValue(emptyList())
 
                             interactionsListener?.let {

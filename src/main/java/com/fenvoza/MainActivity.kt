@@ -424,9 +424,9 @@ class MainActivity : AppCompatActivity(), InteractionView {
             ): Int {
                 // Positive velocityX is a fling toward higher positions. Only forward flings go
                 // through the view-type check; backward flings use the default snapping.
-                val velocityBottom = velocityX > 0
+                val isForwardFling = velocityX > 0
 
-                return if (velocityBottom) {
+                return if (isForwardFling) {
                     val layoutManager = layoutManager as LinearLayoutManager
                     // When nothing is laid out, NO_POSITION becomes 0, so the type check below
                     // reads item 0.
@@ -457,7 +457,7 @@ class MainActivity : AppCompatActivity(), InteractionView {
                                 }
 
                             when {
-                                shouldBeAbleToScroll(
+                                isForwardScrollBlocked(
                                     currentType,
                                     nextItemType
                                 ) -> firstVisibleItemPosition
@@ -510,7 +510,7 @@ class MainActivity : AppCompatActivity(), InteractionView {
                                 }
 
                             when {
-                                !shouldBeAbleToScroll(
+                                !isForwardScrollBlocked(
                                     currentType,
                                     nextItemType
                                 ) -> super.performAccessibilityAction(
@@ -558,7 +558,7 @@ class MainActivity : AppCompatActivity(), InteractionView {
                             else -> 0
                         }
 
-                    if (shouldBeAbleToScroll(currentType, nextItemType)) {
+                    if (isForwardScrollBlocked(currentType, nextItemType)) {
                         // Jump back to the current first item and stop the drag, so a blocked item
                         // is never reached by dragging.
                         recyclerView.scrollToPosition(firstItemPosition)
@@ -611,7 +611,7 @@ class MainActivity : AppCompatActivity(), InteractionView {
 
     // Blocks scrolling from an unanswered interaction to another interaction, the notification
     // prompt or the end screen
-    private fun shouldBeAbleToScroll(current: Int?, next: Int?): Boolean {
+    private fun isForwardScrollBlocked(current: Int?, next: Int?): Boolean {
         // Because && binds tighter than ||, this reads as three (current, next) pairs. True means
         // the forward move is refused: the snap helper stays on the current item, the
         // accessibility action returns false, and the drag listener scrolls back.
@@ -844,7 +844,7 @@ class MainActivity : AppCompatActivity(), InteractionView {
             restartDialog == null -> {
                 noInteractionsDialog?.cancel()
 
-                val info =
+                val position =
                     linearLayoutManager.findFirstCompletelyVisibleItemPosition()
                 // If the list already holds an item with id "restart", no dialog is shown.
                 val containsRestart =
@@ -857,7 +857,7 @@ class MainActivity : AppCompatActivity(), InteractionView {
                 // an empty id is logged.
                 logNewInteractionsAvailable(
                     presenter.scheduleId,
-                    interactionSnapshots?.getOrNull(info)?.id.orEmpty()
+                    interactionSnapshots?.getOrNull(position)?.id.orEmpty()
                 )
 
                 when (containsRestart) {

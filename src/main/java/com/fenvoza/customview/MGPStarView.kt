@@ -147,8 +147,8 @@ class MGPStarView(context: Context, attrs: AttributeSet?) :
                 alphaPaint
             )
             // A star blinks while its fade is within 5 steps above one of its blink points
-            val shouldBlink = star.blinkAt.find { it <= star.fade && it + 5 > star.fade }
-            if (shouldBlink != null) {
+            val blinkPoint = star.blinkAt.find { it <= star.fade && it + 5 > star.fade }
+            if (blinkPoint != null) {
                 // A blinking star's dot is drawn at half its current fade.
                 paint.alpha = star.fade / 2
                 canvas?.drawCircle(

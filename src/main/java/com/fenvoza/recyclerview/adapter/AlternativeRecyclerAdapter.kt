@@ -64,49 +64,49 @@ class AlternativeRecyclerAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
             VIEW_TYPE_TEXT_RESULTS -> {
-                val viewHolder =
+                val view =
                     layoutInflater.inflate(R.layout.results_text_item, parent, false)
-                TextResultsViewHolder(viewHolder, shouldUseMgpTheme)
+                TextResultsViewHolder(view, shouldUseMgpTheme)
             }
             VIEW_TYPE_TEXT_ALTERNATIVES -> {
-                val viewHolder =
+                val view =
                     layoutInflater.inflate(R.layout.alternative_item, parent, false)
-                TextAlternativeViewHolder(viewHolder, shouldUseMgpTheme)
+                TextAlternativeViewHolder(view, shouldUseMgpTheme)
             }
             VIEW_TYPE_EMOJI_ALTERNATIVES -> {
-                val viewHolder =
+                val view =
                     layoutInflater.inflate(R.layout.emoji_alternative_item, parent, false)
-                EmojiAlternativeViewHolder(viewHolder, shouldUseMgpTheme)
+                EmojiAlternativeViewHolder(view, shouldUseMgpTheme)
             }
             VIEW_TYPE_IMAGE_ALTERNATIVES -> {
-                val viewHolder =
+                val view =
                     layoutInflater.inflate(R.layout.image_alternative_item, parent, false)
-                ImageAlternativeViewHolder(viewHolder, shouldUseMgpTheme)
+                ImageAlternativeViewHolder(view, shouldUseMgpTheme)
             }
             VIEW_TYPE_IMAGE_RESULTS -> {
-                val viewHolder =
+                val view =
                     layoutInflater.inflate(R.layout.results_image_item, parent, false)
-                ImageResultsViewHolder(viewHolder, shouldUseMgpTheme)
+                ImageResultsViewHolder(view, shouldUseMgpTheme)
             }
             VIEW_TYPE_EMOJI_RESULTS -> {
-                val viewHolder =
+                val view =
                     layoutInflater.inflate(R.layout.results_emoji_item, parent, false)
-                EmojiResultsViewHolder(viewHolder, shouldUseMgpTheme)
+                EmojiResultsViewHolder(view, shouldUseMgpTheme)
             }
             VIEW_TYPE_IMAGE_EMOJI_RESULTS -> {
-                val viewHolder =
+                val view =
                     layoutInflater.inflate(R.layout.results_super_emoji_item, parent, false)
-                SuperEmojiResultsViewHolder(viewHolder, shouldUseMgpTheme)
+                SuperEmojiResultsViewHolder(view, shouldUseMgpTheme)
             }
             VIEW_TYPE_IMAGE_EMOJI_ALTERNATIVES -> {
-                val viewHolder =
+                val view =
                     layoutInflater.inflate(R.layout.super_emoji_alternative_item, parent, false)
-                SuperEmojiAlternativeViewHolder(viewHolder, shouldUseMgpTheme)
+                SuperEmojiAlternativeViewHolder(view, shouldUseMgpTheme)
             }
             else -> {
-                val viewHolder =
+                val view =
                     layoutInflater.inflate(R.layout.alternative_item, parent, false)
-                TextAlternativeViewHolder(viewHolder, shouldUseMgpTheme)
+                TextAlternativeViewHolder(view, shouldUseMgpTheme)
             }
         }
     }
@@ -186,7 +186,7 @@ class AlternativeRecyclerAdapter(
      * The full bind also runs when a payload is present, and the vote count is then applied on top
      * of it.
      */
-    private fun bind(position: Int, holder: BaseViewHolder, votes: MutableList<Any> = mutableListOf()) {
+    private fun bind(position: Int, holder: BaseViewHolder, payloads: MutableList<Any> = mutableListOf()) {
         val item = getItem(position)
 
         when (holder) {
@@ -220,7 +220,7 @@ class AlternativeRecyclerAdapter(
         if (holder is ResultViewHolder) {
             // A payload, if present, must be a Long vote count, because the cast throws for any
             // other type. With no payload, the item's own vote count is used.
-            val votesNumber = votes.firstOrNull() as Long?
+            val votesNumber = payloads.firstOrNull() as Long?
             updateVotes(holder, votesNumber ?: item.votes, item.totalVotes)
         }
     }
@@ -251,8 +251,8 @@ class AlternativeRecyclerAdapter(
         // findViewHolderForAdapterPosition returns null for positions without an attached holder,
         // so only visible result holders are cleared here. Recycled ones were already cleared in
         // onViewRecycled.
-        for (item in alternativeSnapshots.indices) {
-            val viewHolder = recyclerView.findViewHolderForAdapterPosition(item)
+        for (position in alternativeSnapshots.indices) {
+            val viewHolder = recyclerView.findViewHolderForAdapterPosition(position)
             if (viewHolder is ResultViewHolder) {
                 viewHolder.clearListeners()
             }

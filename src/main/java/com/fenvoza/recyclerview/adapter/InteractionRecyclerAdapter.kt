@@ -335,11 +335,11 @@ class InteractionRecyclerAdapter(
      * entries, with EndView last.
      */
     fun addItems(list: List<InteractionViews>) {
-        val dummyList = mutableListOf<InteractionViews>()
-        dummyList.addAll(list)
-        dummyList.add(EndView())
+        val items = mutableListOf<InteractionViews>()
+        items.addAll(list)
+        items.add(EndView())
         interactionSnapshots.clear()
-        interactionSnapshots.addAll(dummyList)
+        interactionSnapshots.addAll(items)
         submitList(interactionSnapshots.toList())
     }
 

@@ -42,8 +42,8 @@ class SlideInRightSlideOutLeftAnimator : SimpleItemAnimator() {
     }
 
     override fun animateChange(
-        viewHolder: RecyclerView.ViewHolder,
-        viewHolder2: RecyclerView.ViewHolder,
+        oldHolder: RecyclerView.ViewHolder,
+        newHolder: RecyclerView.ViewHolder,
         fromLeft: Int,
         fromTop: Int,
         toLeft: Int,
@@ -55,26 +55,26 @@ class SlideInRightSlideOutLeftAnimator : SimpleItemAnimator() {
         animatorSet = AnimatorSet().apply {
             play(
                 ObjectAnimator.ofFloat(
-                    viewHolder.itemView,
+                    oldHolder.itemView,
                     "translationX",
                     0f,
-                    -viewHolder.itemView.width.toFloat()
+                    -oldHolder.itemView.width.toFloat()
                 ).setDuration(600L)
             )
                 .with(
                     ObjectAnimator.ofFloat(
-                        viewHolder2.itemView,
+                        newHolder.itemView,
                         "translationX",
-                        viewHolder2.itemView.width.toFloat(),
+                        newHolder.itemView.width.toFloat(),
                         0f
                     ).setDuration(600L)
                 )
             // Ended or cancelled, both rows are handed back, the old one moved back into place.
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    viewHolder.itemView.translationX = 0f
-                    dispatchChangeFinished(viewHolder, true)
-                    dispatchChangeFinished(viewHolder2, false)
+                    oldHolder.itemView.translationX = 0f
+                    dispatchChangeFinished(oldHolder, true)
+                    dispatchChangeFinished(newHolder, false)
                 }
             })
         }

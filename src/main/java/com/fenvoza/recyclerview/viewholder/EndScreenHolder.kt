@@ -49,7 +49,7 @@ class EndScreenHolder(
         }
 
         // The counter starts at 0 when the key is absent.
-        val nTimes =
+        val times =
             customView.context.getSharedPreferences(
                 "fcm_notification",
                 Context.MODE_PRIVATE
@@ -64,7 +64,7 @@ class EndScreenHolder(
         ).edit {
             putInt(
                 "times",
-                nTimes + 1
+                times + 1
             )
         }
 

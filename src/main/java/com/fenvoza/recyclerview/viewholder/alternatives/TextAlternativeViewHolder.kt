@@ -14,27 +14,27 @@ class TextAlternativeViewHolder(private val customView: View, shouldUseMgpTheme:
     private lateinit var textView: TextView
 
     fun bind(
-        alternatives: Alternatives,
+        alternative: Alternatives,
         context: Context,
         questionId: String,
         vote: (questionId: String, alternativeId: String) -> Unit
     ) {
         textView = customView.findViewById(R.id.alternative_text)
 
-        textView.text = alternatives.text
+        textView.text = alternative.text
 
         // The text colour comes from the alternative's index, adjusted for readability.
         val color = ensureReadability(
-            ColorUtil.getColorFromIndex(customView.context, alternatives.indexInModel, shouldUseMgpTheme), customView.context)
+            ColorUtil.getColorFromIndex(customView.context, alternative.indexInModel, shouldUseMgpTheme), customView.context)
 
         textView.setTextColor(color)
 
         // The background goes on the whole item view, not only the text.
-        setBackgroundColor(alternatives, context, customView, R.drawable.rounded_colorized_corner)
+        setBackgroundColor(alternative, context, customView, R.drawable.rounded_colorized_corner)
 
         // The whole item is the tap target for voting.
         customView.setOnClickListener {
-            vote(questionId, alternatives.id)
+            vote(questionId, alternative.id)
         }
     }
 }

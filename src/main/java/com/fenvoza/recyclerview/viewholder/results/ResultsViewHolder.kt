@@ -79,8 +79,8 @@ class ResultsViewHolder(
     private var shouldHideResults: Boolean = false
     var interaction: InteractionViewModel? = null
     var lifecycleObserver: LifecycleObserver? = null
-    private var cVotes: Int = 0
-    private var tVotes: Int = 0
+    private var votesCurrent: Int = 0
+    private var votesTotal: Int = 0
 
     fun bind(
         interaction: InteractionViewModel,
@@ -124,12 +124,12 @@ class ResultsViewHolder(
     }
 
     /**
-     * Updates the votes-left arrow and the "votes left" text. Values are kept in cVotes and tVotes
-     * so showMGP can decide whether the arrow is shown.
+     * Updates the votes-left arrow and the "votes left" text. Values are kept in votesCurrent and
+     * votesTotal so showMGP can decide whether the arrow is shown.
      */
     fun animateMGPVotesCounter(votesCurrent: Int, votesTotal: Int) {
-        cVotes = votesCurrent
-        tVotes = votesTotal
+        this.votesCurrent = votesCurrent
+        this.votesTotal = votesTotal
         // Once no votes remain the arrow is hidden, although both animations below still run on
         // it.
         if (votesCurrent >= votesTotal) mgpArrow.visibility = View.GONE
@@ -216,9 +216,9 @@ class ResultsViewHolder(
             starView = customView.findViewById(R.id.mgp_stars)
             starView!!.setVisible(true)
             lottieAnimation.setVisible(true)
-            // cVotes and tVotes are both 0 until animateMGPVotesCounter runs, so the arrow stays
-            // hidden until then. It shows only when results are hidden and votes remain.
-            if (hiddenResults && cVotes < tVotes) {
+            // votesCurrent and votesTotal are both 0 until animateMGPVotesCounter runs, so the arrow
+            // stays hidden until then. It shows only when results are hidden and votes remain.
+            if (hiddenResults && votesCurrent < votesTotal) {
                 mgpArrow.visibility = View.VISIBLE
             } else {
                 mgpArrow.visibility = View.GONE
@@ -436,19 +436,19 @@ class ResultsViewHolder(
                     Timber.e(databaseError.toException(), "Error while listening for result change")
                 }
 
-                override fun onDataChange(listOfQuestions: DataSnapshot) {
+                override fun onDataChange(interactionSnapshot: DataSnapshot) {
                     // Falls back to the vote count from the bound interaction when the snapshot
                     // has none.
-                    val totalVotes = listOfQuestions.child("votes").getValue(Long::class.java) ?: numberOfVotes
+                    val totalVotes = interactionSnapshot.child("votes").getValue(Long::class.java) ?: numberOfVotes
                     // "alternatives/list" holds keys in display order, and each key's data lives
                     // under "alternatives/<key>". An empty list only re-sorts the current items.
-                    if (listOfQuestions.child("alternatives/list").value != null) {
+                    if (interactionSnapshot.child("alternatives/list").value != null) {
                         val list: ArrayList<Any> =
-                            listOfQuestions.child("alternatives/list").value as ArrayList<Any>
+                            interactionSnapshot.child("alternatives/list").value as ArrayList<Any>
 
                         val alternatives: List<Alternatives> =
                             list.mapIndexed { index, key ->
-                                mapAlternatives(listOfQuestions, key, index, totalVotes)
+                                mapAlternatives(interactionSnapshot, key, index, totalVotes)
                             }
                         if (list.isEmpty()) alternativeRecyclerAdapter?.sortItems() else
                             alternativeRecyclerAdapter?.addItems(
@@ -460,13 +460,13 @@ class ResultsViewHolder(
     }
 
     private fun mapAlternatives(
-        listOfQuestions: DataSnapshot,
+        interactionSnapshot: DataSnapshot,
         key: Any,
         index: Int,
         totalVotes: Long
     ): Alternatives {
 
-        val alternativesChild = listOfQuestions.child("alternatives/$key")
+        val alternativesChild = interactionSnapshot.child("alternatives/$key")
         // A missing or non-Long vote count counts as 0. Firebase returns whole numbers as Long.
         val votesCount = (alternativesChild.child("votes").value as? Long) ?: 0L
         return Alternatives(

@@ -15,11 +15,11 @@ class TextResultsViewHolder(
      * Only text is bound here. The bar color follows the alternative's index like the other result
      * rows.
      */
-    fun bind(alternatives: Alternatives, currentNumberOfVotes: Long) {
+    fun bind(alternative: Alternatives, currentNumberOfVotes: Long) {
         this.totalVotes = currentNumberOfVotes
-        val text = customView.findViewById<TextView>(R.id.alternative_text)
-        text.text = alternatives.text
+        val alternativeText = customView.findViewById<TextView>(R.id.alternative_text)
+        alternativeText.text = alternative.text
 
-        setPercentageViewColor(alternatives)
+        setPercentageViewColor(alternative)
     }
 }
