@@ -17,6 +17,17 @@ import com.fenvoza.SuperMidasConstants
 import com.fenvoza.analytics.GaEvent
 import com.fenvoza.analytics.GaTracker
 
+internal const val NOTIFICATION_CHANNEL_NAME = "Spørsmål"
+
+internal const val NOTIFICATION_CHANNEL_DESCRIPTION = "Her kommer det nye spørsmål hver dag!"
+
+/**
+ * The channel is looked up by this ID, so renaming it creates a separate channel.
+ */
+internal const val NOTIFICATION_CHANNEL_ID = "question_channel_id"
+
+internal const val NOTIFICATION_ID = 0
+
 class MidasFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
         // Only messages with a notification payload are shown; data-only messages produce nothing
