@@ -202,9 +202,9 @@ class InteractionRecyclerAdapter(
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder is InteractionViewHolder) {
-            val interactionView = getItem(position) as InteractionViewModel
+            val interaction = getItem(position) as InteractionViewModel
             holder.bind(
-                interactionView,
+                interaction,
                 activity,
                 vote,
                 interactionSnapshots.filterIsInstance<InteractionViewModel>().size,
@@ -228,7 +228,7 @@ class InteractionRecyclerAdapter(
                 }
             }
 
-            val interactionView = getItem(position) as InteractionViewModel
+            val interaction = getItem(position) as InteractionViewModel
             val totalQuestions =
                 interactionSnapshots.filterIsInstance<InteractionViewModel>().size
             // For example, 3 of 5 InteractionViewModel items with a non-empty cached answer gives
@@ -237,9 +237,9 @@ class InteractionRecyclerAdapter(
             questionsAnswered.value = Pair(answered, totalQuestions)
             // The total counts only InteractionViewModel items, excluding end, restart and
             // notification views.
-            interactionView.totalInteractions = totalQuestions
+            interaction.totalInteractions = totalQuestions
             holder.bind(
-                interactionView,
+                interaction,
                 activity,
                 vote,
                 firebaseDatabase,

@@ -30,7 +30,7 @@ class EmojiAlternativeViewHolder(private val customView: View, shouldUseMgpTheme
         // EmojiCompat runs the callback once initialisation completes, or right away if it already
         // has.
         EmojiCompat.get().registerInitCallback(InitCallback(emoji, mediaValue))
-        setBackgroundColor(alternative, context, emoji, R.drawable.circle_colorized);
+        setBackgroundColor(alternative, context, emoji, R.drawable.circle_colorized)
 
         emoji.setOnClickListener {
             vote(questionId, alternative.id)
