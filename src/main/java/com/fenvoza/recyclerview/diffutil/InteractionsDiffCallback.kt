@@ -22,8 +22,8 @@ class InteractionsDiffCallback(val context: Context) :
     DiffUtil.ItemCallback<InteractionViews>() {
 
     /**
-     * Both id and type must match. An item whose answer gets cached moves from the interaction type
-     * to the results type, so it is treated as a different item rather than a changed one.
+     * Both id and type must match. An item whose answer gets cached moves from the interaction
+     * type to the results type, so it is treated as a different item rather than a changed one.
      */
     override fun areItemsTheSame(
         oldItem: InteractionViews,
